@@ -1,0 +1,46 @@
+package de.teltavia.skat.ai.nn.sensor.all;
+
+import de.teltavia.common.util.FuzzyUtil;
+import de.teltavia.skat.ai.base.SensorBase;
+import de.teltavia.skat.basics.game.DeckProperties;
+
+public class RamschPointsOur extends SensorBase
+{
+
+	private int from;
+	private int xm1;
+	private int xm2;
+	private int to;
+
+	
+	
+	public RamschPointsOur(int f, int xm1, int xm2, int t)
+	{
+		super();
+		from = f;
+		this.xm1 = xm1;
+		this.xm2 = xm2;
+		to = t;
+	}
+	
+	
+	
+	@Override
+	public float fire(DeckProperties data)
+	{
+		// Without a points array there is no signal.
+		if (data.data.points==null) return 0;
+		
+		int posUs =  data.history.playerPos;
+				
+		// In Ramsch every seat scores alone, so only our own seat's points are read.
+		int pts = data.data.points[posUs];
+		return FuzzyUtil.trapez(pts, from, xm1, xm2, to);
+	}
+	
+	public String name()
+	{
+		return super.name();
+	}
+
+}

@@ -1,0 +1,53 @@
+package de.teltavia.skat.ai.nn.sensor.v;
+
+import de.teltavia.skat.ai.base.SensorBase;
+import de.teltavia.skat.basics.cards.CardType;
+import de.teltavia.skat.basics.cards.CardUtil;
+import de.teltavia.skat.basics.cards.FarbLaenge;
+import de.teltavia.skat.basics.cards.Suite;
+import de.teltavia.skat.basics.game.DeckProperties;
+
+import java.util.List;
+
+/**
+ * Fires 1 when a card of the given type and chosen suite is among the played cards.
+ */
+public class CardOfColorAlreadyPlayed extends SensorBase {
+  private FarbLaenge farbe;
+  private boolean considerAll;
+  private CardType type;
+  
+  public CardOfColorAlreadyPlayed(FarbLaenge farbe, boolean considerAll, CardType cardType) {
+    this.farbe = farbe;
+    this.considerAll = considerAll;
+    this.type = cardType;
+  }
+
+  @Override
+  public float fire(DeckProperties data) {
+    Suite trump = data.trump();
+    List<Integer> playedCards = data.playedCards();
+    Suite farbeSuite = data.suiteOfLength(farbe, considerAll);
+    boolean found = false;
+    for (Integer card : playedCards) {
+      Suite suite = CardUtil.cardSuite(card);
+      CardType type = CardUtil.cardType(card);
+      // Jacks are remapped to trump, so with type Jack this matches only when the chosen suite is
+      // trump.
+      if (type == CardType.Jack) {
+        suite = trump;
+      }
+      // The local type shadows the field; this.type is the card type given to the constructor.
+      if (suite == farbeSuite && type == this.type) {
+        found = true;
+        break;
+      }
+    }
+    return found ? 1f : 0f;
+  }
+
+  @Override
+  public String name() {
+    return super.name() + " [" + farbe + "]";
+  }
+}
