@@ -3,7 +3,7 @@ package de.teltavia.common;
 import com.badlogic.gdx.Gdx;
 
 public class CommonConfig {
-	public static String GDXVERSION = "1.9.5";
+	public static String GDXVERSION = "1.11.0";
 	/**
 	 * Values are instance methods, so a subclass passed to init() can override any of them.
 	 */

@@ -68,7 +68,7 @@ public class SkatGame extends AdvancedGame {
         + appType + " " + platformName + " r=" + rnd.nextInt(100));
     WorldState.debug();
     // A missing or unreadable saved state falls back to a fresh WorldState, so startup continues.
-    WorldState worldState = WorldState.load(null);
+    WorldState worldState = WorldState.load((String) null);
     if (worldState == null) {
       Gdx.app.error(Config.instance().TAG(), "World state cannot be loaded.");
       worldState = new WorldState();
@@ -179,7 +179,7 @@ public class SkatGame extends AdvancedGame {
   public void resume() {
     super.resume();
     // Resume replaces the in-memory state with the copy saved in pause.
-    WorldState worldState = WorldState.load(null);
+    WorldState worldState = WorldState.load((String) null);
     setWorldState(worldState);
     if (httpscore != null) {
       httpscore.start();

@@ -109,10 +109,10 @@ public class ParticleActor extends Actor {
 	protected void scaleSprites(float scaleFactor){
 		scaled = true;
 		for(ParticleEmitter particleEmitter : particles.getEmitters()){
-			particleEmitter.getScale().setHigh(particleEmitter.getScale().getHighMin() * scaleFactor,
-					particleEmitter.getScale().getHighMax()* scaleFactor);
-			particleEmitter.getScale().setLow(particleEmitter.getScale().getLowMin() * scaleFactor,
-					particleEmitter.getScale().getLowMax() * scaleFactor);
+			particleEmitter.getXScale().setHigh(particleEmitter.getXScale().getHighMin() * scaleFactor,
+					particleEmitter.getXScale().getHighMax()* scaleFactor);
+			particleEmitter.getXScale().setLow(particleEmitter.getXScale().getLowMin() * scaleFactor,
+					particleEmitter.getXScale().getLowMax() * scaleFactor);
 		}
 	}
 

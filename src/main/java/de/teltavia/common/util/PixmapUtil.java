@@ -79,10 +79,10 @@ public class PixmapUtil
         // Scales to width x height in either direction, so it can also enlarge. The caller owns
         // the returned pixmap.
         Pixmap out = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-        Pixmap.Blending orgBlend = Pixmap.getBlending();
-        // Blending is global; None makes draws replace pixels, alpha included, instead of
-        // compositing over them. It is restored before returning.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        Pixmap.Blending orgBlend = out.getBlending();
+        // None makes draws into out replace pixels, alpha included, instead of compositing over
+        // them. It is restored before returning.
+        out.setBlending(Pixmap.Blending.None);
         out.setColor(0, 0, 0, 0);
         out.drawPixmap(pm, 0, 0, pm.getWidth(), pm.getHeight(), 0, 0, out.getWidth(), out.getHeight());
 
@@ -108,7 +108,7 @@ public class PixmapUtil
                 }
             }
         }
-        Pixmap.setBlending(orgBlend);
+        out.setBlending(orgBlend);
         return out;
     }
 

@@ -227,7 +227,7 @@ public class FeedbackScreen extends ScreenStage implements StateInterface<Generi
       String fontname = prop.region;
       float x = Theme.it().x(prop);
 
-      float y = Theme.it().y(prop, (float[]) null, i, 1f);
+      float y = Theme.it().y(prop, null, i, 1f);
 
       float w = Theme.it().dx(prop);
 

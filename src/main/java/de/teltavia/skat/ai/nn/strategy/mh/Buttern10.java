@@ -116,4 +116,9 @@ public class Buttern10 extends StrategyBase {
 
         return 0.0f;
     }
+
+    @Override
+    public float probabiltyToWinTrick(DeckProperties data) {
+        return 0;
+    }
 }

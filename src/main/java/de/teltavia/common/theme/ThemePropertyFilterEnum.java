@@ -1,0 +1,8 @@
+package de.teltavia.common.theme;
+
+/**
+ * Filters of a theme property. No filter is in use.
+ */
+public enum ThemePropertyFilterEnum
+{
+}
