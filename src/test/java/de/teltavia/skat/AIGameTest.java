@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
-import de.teltavia.common.CommonConfig;
 import de.teltavia.skat.input.AbstractInputDevice;
 import de.teltavia.skat.input.InputDeviceFactory;
 import de.teltavia.skat.model.SkatEngine;
@@ -26,9 +22,7 @@ public class AIGameTest {
 
 	@BeforeClass
 	public static void startGdx() {
-		new HeadlessApplication(new ApplicationAdapter() {
-		});
-		CommonConfig.init(new Config());
+		GdxTestSupport.start();
 	}
 
 	/** Steps the engine and applies each phase it returns, until the game is finished. */
