@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 
 import de.teltavia.common.CommonConfig;
 import de.teltavia.common.Version;
+import de.teltavia.common.downloader.Downloader;
 import de.teltavia.common.game.AdvancedGame;
 import de.teltavia.common.osaccess.OSAccess;
 import de.teltavia.common.screen.AdvancedScreen;
@@ -87,6 +88,9 @@ public class SkatGame extends AdvancedGame {
     if (worldState.helpCnts == null) {
       worldState.helpCnts = new int[20];
     }
+    if (Config.DOWNLOAD_CONTENTS_ON_START) {
+      downloader = startDownloader();
+    }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // Create Locale, Theme
@@ -163,6 +167,13 @@ public class SkatGame extends AdvancedGame {
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // Now show the welcome screen
     setScreen(Integer.valueOf(1));
+  }
+
+  /** Starts fetching the content index and the images it names into the local advert folder. */
+  static Downloader startDownloader() {
+    Downloader downloader = new Downloader(CommonConfig.instance().ADVERT_DIR(), Config.CONTENTS_GOOGLE, Config.CONTENTS_URL, "V0.99G");
+    downloader.start();
+    return downloader;
   }
 
   @Override
