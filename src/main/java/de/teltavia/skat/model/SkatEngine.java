@@ -380,6 +380,7 @@ public class SkatEngine {
 			int ueberGV = CardUtil.ueberreiztGameValue(trump, reizvalue);
 			System.out.println("ueberreiztGameValue GWx1 "+gameValue+" rw "+reizvalue+" ueberGV="+ueberGV+" hand="+gameState().handSpiel+" TR="+trump+" al="+alleinSpieler+" "+gameState().trump);
 			gameState().result.isUeberreizt = true;
+			aloneWon = false;
 			points = -ueberGV*2;
 
 			if( monitor != null ) monitor.print(MonitorId.REIZEN, "GAME IS UEBERREITZT value="+gameValue+" reizw="+reizvalue+" won="+aloneWon+" skat="+gameState().deck.skat2String()+" hand="+gameState().handSpiel);
@@ -1584,9 +1585,14 @@ public class SkatEngine {
 
 			if( !gameState().gameOverEvaluated ) {
 
+				// As at GameOver, a replay is neither booked nor counted, and its state is cleared.
+				boolean isReplay = (this.worldStateHandler.worldState().replayGame > 0);
+				this.worldStateHandler.worldState().replayGame = 0;
+				this.worldStateHandler.worldState().replaySeed = 0;
+
 				// Besides adding an aborted entry, a failed auction counts as a played game in the
 				// book for the current mode. No score or won or lost count changes.
-				if (this.worldStateHandler.worldState().gameMode != 2 ) {
+				if (this.worldStateHandler.worldState().gameMode != 2 && !isReplay) {
 					worldStateHandler.worldState().statistic.addAborted(gameState());
 
 					if (gameState().reizLevelIds != null) {
@@ -1599,9 +1605,9 @@ public class SkatEngine {
 
 				gameBook().gameDone = true;
 				
-				if( this.worldStateHandler.worldState().gameMode == 0) gameBook().games++;
-				if( this.worldStateHandler.worldState().gameMode == 2) gameBook().gamesX++;
-				if( this.worldStateHandler.worldState().gameMode == 1) {
+				if( this.worldStateHandler.worldState().gameMode == 0 && !isReplay) gameBook().games++;
+				if( this.worldStateHandler.worldState().gameMode == 2 && !isReplay) gameBook().gamesX++;
+				if( this.worldStateHandler.worldState().gameMode == 1 && !isReplay) {
 					if( gameBook().result24 == null) gameBook().result24 = new GameResult24[24];
 					
 					if( gameBook().games24<24) {

@@ -144,8 +144,8 @@ public class ScoreRowActor {
 				// Column 0 holds spitzen times 100, so 250 shows 2.
 				DigitsUtil.updateNumberActors(digitsSpitzen, trash[row + offset][0] / 100, 45, trash[row + offset][0]>0);
 				DigitsUtil.updateNumberActors(digitsPlayer1, trash[row + offset][1], 45, trash[row + offset][1]>0);
-				DigitsUtil.updateNumberActors(digitsPlayer2, trash[row + offset][2], 45, trash[row + offset][0]>0);
-				DigitsUtil.updateNumberActors(digitsPlayer3, trash[row + offset][3], 45, trash[row + offset][0]>0);
+				DigitsUtil.updateNumberActors(digitsPlayer2, trash[row + offset][2], 45, trash[row + offset][2]>0);
+				DigitsUtil.updateNumberActors(digitsPlayer3, trash[row + offset][3], 45, trash[row + offset][3]>0);
 				
 				for (int i = 0; i < modifier.length; i++)
 					modifier[i].setVisible(trash[row + offset][i+4] > 500);

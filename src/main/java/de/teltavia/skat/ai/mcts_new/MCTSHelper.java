@@ -177,7 +177,7 @@ public class MCTSHelper
 		{
 			// Exactly SHUFFLE_AMOUNT passes; cardIdx is reshuffled in place each pass, so every
 			// pass visits cards in a new order.
-			shuffleDeck(dp.data.cardStatus, excluderCards, validCardIndices, 3, 2, rnd);
+			shuffleDeck(dp.data.cardStatus, excluderCards, validCardIndices, 2, 3, rnd);
 		}
 		
 		int ptsOut = 0;

@@ -638,8 +638,11 @@ public class CardUtil {
 		if (isOffen) v++;
 		return v;
 	}
+	/**
+	 * Schwarz announced holds Schneider announced, whether or not its own flag is set.
+	 */
 	public static int modifyGameValue(Trump trump, boolean isSchneider, boolean isSchwarz) {
-		return modifyGameValue(trump.isHand, isSchneider, trump.announceSchneider, isSchwarz, trump.announceSchwarz, trump.isOuvert);
+		return modifyGameValue(trump.isHand, isSchneider, trump.announceSchneider || trump.announceSchwarz, isSchwarz, trump.announceSchwarz, trump.isOuvert);
 	}
 	
 	/**

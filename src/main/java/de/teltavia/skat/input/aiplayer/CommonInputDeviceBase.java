@@ -316,7 +316,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
     
     /**
      * Picks two different random indices from the first 12 entries of the hand including the still
-     * hidden skat, and encodes them as first + second*1000.
+     * hidden skat, and encodes them as first + second*1000 + 100000.
      */
     private int preventErrorInDrop() {
         
@@ -334,7 +334,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
             r1 = rnd.nextInt(12);
         }
         
-        return cards[r0] + cards[r1] * 1000;
+        return cards[r0] + cards[r1] * 1000 + 100000;
     }
     
     /////////////////// SELECT TRUMP //////////////////////////////

@@ -1,0 +1,42 @@
+package de.teltavia.skat.ai.mcts_new;
+
+import static org.junit.Assert.assertNotEquals;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+import de.teltavia.skat.basics.cards.CardUtil;
+import de.teltavia.skat.basics.cards.Suite;
+import de.teltavia.skat.basics.game.DeckProperties;
+import de.teltavia.skat.basics.game.GameData;
+import de.teltavia.skat.basics.game.GameHistory;
+
+/** The simulated deals of the computer player's search. */
+public class MCTSHelperTest {
+
+	@Test
+	public void theDeclarersSimulatedDealsKeepTheDefendersVoids() {
+		// we (seat 0) play clubs; the next seat is known void in hearts, the previous in spades
+		String[] holders = { "CJ SJ HJ DJ CA C0 CK CQ C9 C8", "SA S0 SK SQ S9 S8 S7 C7 DA D0",
+				"HA H0 HK HQ H9 H8 H7 DK DQ D9", "D8 D7" };
+		GameData data = new GameData();
+		data.clearGame();
+		data.trump = Suite.Club;
+		data.isAlleinSpieler = true;
+		for (int c = 0; c < 32; c++)
+			for (int h = 0; h < holders.length; h++)
+				if (holders[h].contains(CardUtil.cardToString(c))) data.cardStatus[c] = (byte) (h + 1);
+		GameHistory history = new GameHistory();
+		history.playerPos = 0;
+		history.addFehlfarbe(1, Suite.Heart);
+		history.addFehlfarbe(2, Suite.Spade);
+		DeckProperties dp = new DeckProperties(history, data, false, false);
+
+		MCTSHelper.randomizeDeck(dp, new Random(1));
+		for (int c = 0; c < 32; c++) {
+			if (CardUtil.cardSuite(c) == Suite.Heart) assertNotEquals(CardUtil.cardName(c), GameData.CARD_NEXT, dp.data.cardStatus[c]);
+			if (CardUtil.cardSuite(c) == Suite.Spade) assertNotEquals(CardUtil.cardName(c), GameData.CARD_PREV, dp.data.cardStatus[c]);
+		}
+	}
+}
