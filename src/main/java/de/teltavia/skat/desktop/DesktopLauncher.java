@@ -16,5 +16,7 @@ public class DesktopLauncher {
 		// Config.ORIENTATION is PORTRAIT
 		config.setWindowedMode(480, 800);
 		new Lwjgl3Application(new SkatGame(new DesktopOSAccess()), config);
+		// the window is closed and the state saved: end the content download and the AI threads too
+		System.exit(0);
 	}
 }
