@@ -3,6 +3,7 @@ package de.teltavia.skat.model;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter.OutputType;
 
 import de.teltavia.common.model.BaseWorldState;
 import de.teltavia.skat.Config;
@@ -222,7 +223,7 @@ public class WorldState extends BaseWorldState {
 
 
 	public String toSimpleJSON() {
-		Json json = new Json();
+		Json json = new Json(OutputType.json);
 		String s = json.toJson(this);
 		return (s);
 	}
@@ -263,7 +264,7 @@ public class WorldState extends BaseWorldState {
             backupTime = time;
         }
 
-        Json json = new Json();
+        Json json = new Json(OutputType.json);
         String s = json.prettyPrint(this);
         FileHandle fh;
 		FileHandle fhb = null;

@@ -388,7 +388,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			WorldState testState = WorldState.load(fh);
 			// Backups numbered outside 0 to 9 are skipped. If two files share a number, the one
 			// read later wins the slot.
-			if (testState.backupNumber>=0 && testState.backupNumber<savedStates.length) {
+			if (testState != null && testState.backupNumber>=0 && testState.backupNumber<savedStates.length) {
 				savedStates[testState.backupNumber] = testState;
 				savedDates[testState.backupNumber] = dateFromTime(testState.backupTime);
 			}
