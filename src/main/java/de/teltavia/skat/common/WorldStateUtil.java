@@ -21,7 +21,7 @@ public class WorldStateUtil {
 	public static WorldState fromStateMail(String mail) {
 		// Flag 2 must match the flag used in base64State.
 		byte[] decoded = Base64.decode(
-				mail.replaceAll("^.*GAMESTATE:", "").replaceAll(":STOP$", ""),
+				mail.replaceAll("(?s)^.*GAMESTATE:", "").replaceAll(":STOP$", ""),
 				2);
 		String unzip = ZipUtil.uncompress(decoded);
 		return WorldState.loadFromJSON(unzip);
