@@ -3,6 +3,8 @@ package de.teltavia.skat.desktop;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 import de.teltavia.common.actors.interfaces.ButtonInterface;
@@ -19,6 +21,8 @@ public class StartTest {
 
 	@Test
 	public void aNewPlayerReachesTheMenu() {
+		// a new player: no saved state from an earlier test class
+		new File("save/skat.save").delete();
 		final SkatGame game = new SkatGame(new DesktopOSAccess());
 		GdxTestSupport.start(game);
 		// the launcher's window size; the headless backend sends no resize
