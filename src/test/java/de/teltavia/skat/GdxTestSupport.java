@@ -1,5 +1,6 @@
 package de.teltavia.skat;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
@@ -9,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -17,8 +19,9 @@ import de.teltavia.common.CommonConfig;
 
 /**
  * Runs libGDX headless for the tests. A GL20 stand-in answers every GL call: compile and link
- * succeed, sizes are 4096, everything else does nothing and returns 0. Each test class runs in
- * its own JVM (see the pom), so one application a class is enough.
+ * succeed, sizes are 4096, everything else does nothing and returns 0. The window is the
+ * launcher's 480x800, and the listener is resized to it after create(), as a real backend does.
+ * Each test class runs in its own JVM (see the pom), so one application a class is enough.
  */
 public final class GdxTestSupport {
 
@@ -57,7 +60,20 @@ public final class GdxTestSupport {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = 60;
 		app = new HeadlessApplication(listener, config);
-		app.postRunnable(created::countDown);
+		app.postRunnable(() -> {
+			final Graphics graphics = Gdx.graphics;
+			Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class }, (p, m, a) -> {
+				if (m.getName().endsWith("Width")) return 480;
+				if (m.getName().endsWith("Height")) return 800;
+				try {
+					return m.invoke(graphics, a);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			});
+			listener.resize(480, 800);
+			created.countDown();
+		});
 		await(created);
 	}
 

@@ -99,12 +99,8 @@ public class SaveBackupTest {
 		GdxTestSupport.sleep(100);
 	}
 
-	/** Shows a screen; the headless backend sends no window size, so the test gives one. */
 	static void open(final int id) {
-		GdxTestSupport.run(() -> {
-			game.setScreen(Integer.valueOf(id));
-			game.resize(480, 800);
-		});
+		GdxTestSupport.run(() -> game.setScreen(Integer.valueOf(id)));
 		shown(id);
 	}
 

@@ -16,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
@@ -34,8 +33,8 @@ import de.teltavia.skat.screen.GameScreen;
 /**
  * For the screen tests, each class started with no saved state: drives the real screens of a
  * started SkatGame as a player does. Screens switch by SkatGame's ids; buttons are clicked through
- * their own click listener, when visible and enabled; Back goes into the screen's input. The window
- * is 480x800. Every URI the game opens and every HTTP request it sends lands in {@link #opened}.
+ * their own click listener, when visible and enabled; Back goes into the screen's input. Every URI
+ * the game opens and every HTTP request it sends lands in {@link #opened}.
  */
 abstract class Screens {
 
@@ -73,11 +72,8 @@ abstract class Screens {
 		};
 		GdxTestSupport.start(game);
 		run(() -> {
-			Gdx.graphics = wrap(Graphics.class, Gdx.graphics,
-					(n, a) -> n.endsWith("Width") ? Integer.valueOf(480) : n.endsWith("Height") ? Integer.valueOf(800) : null);
 			Gdx.net = wrap(Net.class, Gdx.net, (n, a) -> n.equals("openURI") ? opened.add((String) a[0])
 					: n.equals("sendHttpRequest") ? opened.add(((Net.HttpRequest) a[0]).getUrl() + "?" + ((Net.HttpRequest) a[0]).getContent()) : null);
-			game.resize(480, 800);
 		});
 		assertShown(1);
 	}

@@ -25,8 +25,6 @@ public class StartTest {
 		new File("save/skat.save").delete();
 		final SkatGame game = new SkatGame(new DesktopOSAccess());
 		GdxTestSupport.start(game);
-		// the launcher's window size; the headless backend sends no resize
-		GdxTestSupport.run(() -> game.resize(480, 800));
 		// welcome 1, disclaimer 7, help pages 13, 8 and 5: button 0 is Play, Next or Return on each
 		for (final int id : new int[] { 1, 7, 13, 8, 5 }) {
 			assertTrue("screen " + id, GdxTestSupport.waitFor(() -> screen(game).id() == id && screen(game).isScreenLoaded(), 60000));

@@ -79,7 +79,6 @@ public class GameScreensTest {
 			((Net.HttpResponseListener) a[1]).failed(new Exception("test"));
 			return null;
 		});
-		GdxTestSupport.run(() -> game.resize(480, 800));
 	}
 
 	/** The saved states and their backups stay out of the other test classes' way. */
