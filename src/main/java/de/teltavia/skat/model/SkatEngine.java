@@ -356,7 +356,8 @@ public class SkatEngine {
 				gameValue = (trumpValue * (jackSpitzen + modifyValue));
 				points = gameValue;
 			} else {
-				modifyValue = CardUtil.modifyGameValue(gameState().trump, schneiderAlone, schwarzAlone);
+				// a lost announcement counts as reached
+				modifyValue = CardUtil.modifyGameValue(gameState().trump, schneiderAlone || gameState().trump.announceSchneider || gameState().trump.announceSchwarz, schwarzAlone || gameState().trump.announceSchwarz);
 				gameValue = (trumpValue * (jackSpitzen + modifyValue));
 				points = -2*gameValue;
 			}

@@ -83,6 +83,29 @@ public class ScoringTest {
 	}
 
 	@Test
+	public void aLostAnnouncedGameCountsWhatWasAnnounced() {
+		Table t = new Table();
+		t.deal(2, "CA C0 CK CQ C9 C8 C7 SA HA DA", "S0 SK SQ H0 HK HQ D0 DK DQ CJ", "D8 D7");
+		// bid up to 96, the full value of clubs hand without 4 with Schneider announced
+		while (t.g().currentReizwert < 96) {
+			t.tap(1, 3);
+			t.tap(0, 4);
+		}
+		t.tap(1, 5);
+		t.tap(2, 5);
+		t.tap(0, 61, 10, 21, 30);
+		// the declarer takes 42 points, so misses Schneider, then throws
+		for (String c : "SA S0 S9 HA H0 H9".split(" "))
+			t.play(c);
+		t.engine.throwGame();
+		t.run();
+		assertFalse(t.g().result.aloneWon);
+		assertFalse(t.g().result.isUeberreizt);
+		assertEquals(12 * (5 + 3), t.g().result.gameValue);
+		assertEquals(-2 * 96, t.g().result.points);
+	}
+
+	@Test
 	public void ramschDurchmarschAndJungfrau() {
 		Table t = new Table();
 		t.g().useRamsch = true;
