@@ -14,8 +14,11 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import de.teltavia.common.CommonConfig;
+import de.teltavia.common.screen.ScreenStage;
 
 /**
  * Runs libGDX headless for the tests. A GL20 stand-in answers every GL call: compile and link
@@ -75,6 +78,26 @@ public final class GdxTestSupport {
 			created.countDown();
 		});
 		await(created);
+	}
+
+	/**
+	 * Taps the actor's centre as a player's tap arrives: touch down and up at its screen point
+	 * through the screen's input. On the render thread.
+	 */
+	public static void tap(ScreenStage screen, Actor a) {
+		float x = a.getWidth() / 2, y = a.getHeight() / 2;
+		// up to the stage through each parentToLocalCoordinates, which is affine: solved from three points
+		for (; a != null; a = a.getParent()) {
+			Vector2 o = a.parentToLocalCoordinates(new Vector2(0, 0));
+			Vector2 u = a.parentToLocalCoordinates(new Vector2(1, 0)).sub(o);
+			Vector2 v = a.parentToLocalCoordinates(new Vector2(0, 1)).sub(o);
+			float det = u.x * v.y - u.y * v.x, dx = x - o.x, dy = y - o.y;
+			x = (dx * v.y - dy * v.x) / det;
+			y = (u.x * dy - u.y * dx) / det;
+		}
+		Vector2 p = screen.stage().stageToScreenCoordinates(new Vector2(x, y));
+		screen.inputMultiplexer().touchDown((int) p.x, (int) p.y, 0, 0);
+		screen.inputMultiplexer().touchUp((int) p.x, (int) p.y, 0, 0);
 	}
 
 	/** Runs r on the render thread and waits for it. */

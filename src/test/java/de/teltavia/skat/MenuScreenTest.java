@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.teltavia.common.actors.CascadeSActor;
+import de.teltavia.common.actors.SymbolSActor;
 
 /**
  * The menu (2) as a player uses it. Its button ids: Play 1, Continue 2, query OK 8 and Cancel 9,
@@ -101,6 +102,9 @@ public class MenuScreenTest extends Screens {
 		assertShown(2);
 		press(1);
 		press(9);
+		// a tap where the hidden OK sits keeps the game
+		run(() -> actors(SymbolSActor.class, true).stream().filter(b -> b.id() == 8).forEach(b -> GdxTestSupport.tap(screen(2), b)));
+		assertFalse(waitFor(() -> game.getScreen() != screen(2), 1000));
 		press(19);
 		press(1);
 		press(8);

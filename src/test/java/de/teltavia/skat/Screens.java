@@ -15,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
@@ -32,8 +34,9 @@ import de.teltavia.skat.screen.GameScreen;
 
 /**
  * For the screen tests, each class started with no saved state: drives the real screens of a
- * started SkatGame as a player does. Screens switch by SkatGame's ids; buttons are clicked through
- * their own click listener, when visible and enabled; Back goes into the screen's input. Every URI
+ * started SkatGame as a player does. Screens switch by SkatGame's ids; buttons, when visible and
+ * enabled, are tapped at their centre through the screen's input; Back is Escape there, the
+ * application reporting the desktop as the launcher's does. Every URI
  * the game opens and every HTTP request it sends lands in {@link #opened}.
  */
 abstract class Screens {
@@ -72,6 +75,8 @@ abstract class Screens {
 		};
 		GdxTestSupport.start(game);
 		run(() -> {
+			// the launcher's type: the desktop
+			Gdx.app = wrap(Application.class, Gdx.app, (n, a) -> n.equals("getType") ? ApplicationType.Desktop : null);
 			Gdx.net = wrap(Net.class, Gdx.net, (n, a) -> n.equals("openURI") ? opened.add((String) a[0])
 					: n.equals("sendHttpRequest") ? opened.add(((Net.HttpRequest) a[0]).getUrl() + "?" + ((Net.HttpRequest) a[0]).getContent()) : null);
 		});
@@ -121,16 +126,21 @@ abstract class Screens {
 
 	/** The shown screen's visible actors of a type. */
 	static <T> List<T> actors(Class<T> type) {
+		return actors(type, false);
+	}
+
+	/** The shown screen's actors of a type, the hidden ones too if all. */
+	static <T> List<T> actors(Class<T> type, boolean all) {
 		List<T> found = new ArrayList<T>();
-		collect(((ScreenStage) game.getScreen()).stage().getRoot(), type, found);
+		collect(((ScreenStage) game.getScreen()).stage().getRoot(), type, found, all);
 		return found;
 	}
 
-	private static <T> void collect(Group g, Class<T> type, List<T> found) {
+	private static <T> void collect(Group g, Class<T> type, List<T> found, boolean all) {
 		for (Actor a : g.getChildren()) {
-			if (!a.isVisible()) continue;
+			if (!a.isVisible() && !all) continue;
 			if (type.isInstance(a)) found.add(type.cast(a));
-			if (a instanceof Group) collect((Group) a, type, found);
+			if (a instanceof Group) collect((Group) a, type, found, all);
 		}
 	}
 
@@ -141,16 +151,21 @@ abstract class Screens {
 		return null;
 	}
 
-	/** Clicks the button reporting id once the shown screen offers it. */
+	/** Taps the button reporting id once the shown screen offers it. */
 	static void press(int id) {
 		final SymbolSActor[] b = new SymbolSActor[1];
 		assertTrue("button " + id, waitFor(() -> (b[0] = button(id)) != null, 5000));
-		run(() -> b[0].getClickListener().clicked(null, 0, 0));
+		tap(b[0]);
 	}
 
-	/** The Back key. */
+	/** Taps the actor's centre through the shown screen's input, whether it shows or not. */
+	static void tap(Actor a) {
+		run(() -> GdxTestSupport.tap((ScreenStage) game.getScreen(), a));
+	}
+
+	/** Escape, which the desktop passes on as Back. */
 	static void back() {
-		run(() -> ((ScreenStage) game.getScreen()).inputMultiplexer().keyDown(Input.Keys.BACK));
+		run(() -> ((ScreenStage) game.getScreen()).inputMultiplexer().keyDown(Input.Keys.ESCAPE));
 	}
 
 	/** The input device at a seat of the game screen. */

@@ -513,6 +513,7 @@ public abstract class SActor extends Actor implements ResizeInterface, ZOrderabl
 	@Override
 	public Actor hit (float x, float y, boolean touchable) {
 			if (touchable && getTouchable() != Touchable.enabled) return null;
+			if (!isVisible()) return null;
 			// The hit test uses a half-open box in local units, so a point at x == width misses.
 			return x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? this : null;
 	}

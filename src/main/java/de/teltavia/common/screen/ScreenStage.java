@@ -138,9 +138,9 @@ public abstract class ScreenStage implements AdvancedScreen, ResizeHandlerInterf
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {
 				Application.ApplicationType appType = Gdx.app.getType();
-				// On desktop, keycode 131 is passed on as Keys.BACK, so subclasses handle a single
+				// On desktop, Escape is passed on as Keys.BACK, so subclasses handle a single
 				// code.
-				if (appType == ApplicationType.Desktop && keycode == 131) {
+				if (appType == ApplicationType.Desktop && keycode == Keys.ESCAPE) {
 					keyEvent(Keys.BACK);
 				}
 				else {
@@ -152,7 +152,7 @@ public abstract class ScreenStage implements AdvancedScreen, ResizeHandlerInterf
 			@Override
 			public boolean keyUp(InputEvent event, int keycode) {
 				Application.ApplicationType appType = Gdx.app.getType();
-				if (appType == ApplicationType.Desktop && keycode == 131) {
+				if (appType == ApplicationType.Desktop && keycode == Keys.ESCAPE) {
 					keyEventReleased(Keys.BACK);
 				}
 				else {
@@ -174,7 +174,7 @@ public abstract class ScreenStage implements AdvancedScreen, ResizeHandlerInterf
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {
 				Application.ApplicationType appType = Gdx.app.getType();
-				if (appType == ApplicationType.Desktop && keycode == 131) {
+				if (appType == ApplicationType.Desktop && keycode == Keys.ESCAPE) {
 					keyEvent(Keys.BACK);
 				}
 				else {
@@ -185,7 +185,7 @@ public abstract class ScreenStage implements AdvancedScreen, ResizeHandlerInterf
 
 			public boolean keyUp(InputEvent event, int keycode) {
 				Application.ApplicationType appType = Gdx.app.getType();
-				if (appType == ApplicationType.Desktop && keycode == 131) {
+				if (appType == ApplicationType.Desktop && keycode == Keys.ESCAPE) {
 					keyEventReleased(Keys.BACK);
 				}
 				else {

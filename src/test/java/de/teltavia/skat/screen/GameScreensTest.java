@@ -49,9 +49,10 @@ import de.teltavia.skat.model.WorldState;
 import de.teltavia.skat.nn.NNFactory;
 
 /**
- * The game screen and the screens it leads to, used as a player uses them: buttons, bubbles and
- * cards are pressed through their own listeners on the shown stage, and GameScreen steps the
- * engine. Seats 1 and 2 are the quick Alice; the tests lay out the deck as the deal starts.
+ * The game screen and the screens it leads to, used as a player uses them: buttons and bubbles
+ * are tapped through the screen's input, cards pressed through their own listeners on the shown
+ * stage, and GameScreen steps the engine. Seats 1 and 2 are the quick Alice; the tests lay out the
+ * deck as the deal starts.
  */
 public class GameScreensTest {
 
@@ -239,10 +240,10 @@ public class GameScreensTest {
 		}
 	}
 
-	/** Clicks the shown actor of that name (in the row) through its own listener. */
+	/** Taps the shown actor of that name (in the row) at its centre through the screen's input. */
 	static void press(String name, float row) {
 		until(name + " shown", () -> !actors(name, row).isEmpty());
-		GdxTestSupport.run(() -> fire(actors(name, row).get(0)));
+		GdxTestSupport.run(() -> GdxTestSupport.tap((ScreenStage) game.getScreen(), actors(name, row).get(0)));
 	}
 
 	static void press(String name) {
