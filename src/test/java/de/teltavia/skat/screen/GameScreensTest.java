@@ -230,6 +230,21 @@ public class GameScreensTest {
 		});
 	}
 
+	/** The y of each actor in a field of the shown screen. */
+	static float[] ys(String field) {
+		try {
+			Field f = game.getScreen().getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			Actor[] a = (Actor[]) f.get(game.getScreen());
+			float[] y = new float[a.length];
+			for (int i = 0; i < a.length; i++)
+				y[i] = a[i].getY();
+			return y;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static int index(RegionProviderInterface r) {
 		try {
 			Field f = RegionProviderInterface.class.getDeclaredField("index");
@@ -664,6 +679,13 @@ public class GameScreensTest {
 		// id 10: the three hands, both skats and the bid
 		assertEquals(32, new HashSet<>(shownCards()).size());
 		assertEquals("18", text("reizNumberA(stat2)", -1));
+		// each hand in one row beside its seat's face: slots 0-9 seat 2 at face 0, 10-19 seat 1 at
+		// face 1, 20-29 seat 0 at face 2; the declarer's crown, C for seat 2, nearest to face 0
+		float[] cardY = get(() -> ys("cardsActor")), faceY = get(() -> ys("faceActor")), crownY = get(() -> ys("crownActor"));
+		for (int i = 0; i < 30; i++)
+			assertEquals("slot " + i, faceY[i / 10], cardY[i], 1);
+		for (int face = 1; face < 3; face++)
+			assertTrue("crown", Math.abs(crownY[2] - faceY[0]) < Math.abs(crownY[2] - faceY[face]));
 		press("symbolPrev(stat2)");
 		shown(9);
 		assertTrue(enabled("symbolReizfehler(stat)"));
