@@ -155,12 +155,7 @@ abstract class Screens {
 	static void press(int id) {
 		final SymbolSActor[] b = new SymbolSActor[1];
 		assertTrue("button " + id, waitFor(() -> (b[0] = button(id)) != null, 5000));
-		tap(b[0]);
-	}
-
-	/** Taps the actor's centre through the shown screen's input, whether it shows or not. */
-	static void tap(Actor a) {
-		run(() -> GdxTestSupport.tap((ScreenStage) game.getScreen(), a));
+		run(() -> GdxTestSupport.tap((ScreenStage) game.getScreen(), b[0]));
 	}
 
 	/** Escape, which the desktop passes on as Back. */
