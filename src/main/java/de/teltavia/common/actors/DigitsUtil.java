@@ -55,7 +55,7 @@ public class DigitsUtil {
 			}
 
 			if (!visible) {
-				for (int i = offset; i < offset + len; i++) {
+				for (int i = offset; i <= offset + digits; i++) {
 					actors[i].setVisible(false);
 				}
 				return true;
@@ -107,7 +107,7 @@ public class DigitsUtil {
 				if (isNegative) {
 					if ((offset < 0) || (signPos >= len))
 						return false;
-					if ((offset + signPos < 0) || (offset + signPos >= len))
+					if ((offset + signPos < 0) || (offset + signPos >= actors.length))
 						return false;
 					if (actors[offset + signPos] instanceof SActor) {
 						SActor a = (SActor) actors[offset + signPos];
