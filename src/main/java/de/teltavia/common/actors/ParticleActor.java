@@ -59,6 +59,7 @@ public class ParticleActor extends Actor {
 			// A fresh copy carries no theme scale yet, so the tracked scale restarts at 1 for
 			// updateThemeScale's ratio.
 			scale = 1;
+			scaled = false;
 			particles = new ParticleEffect((ParticleEffect) Theme.it().manager().get(Theme.it().filename(name)));
 			particles.scaleEffect(p.extraSize);
 			updateTheme();
