@@ -287,7 +287,7 @@ public abstract class SActor extends Actor implements ResizeInterface, ZOrderabl
 			setTouchable(Touchable.disabled);
 			if(getListeners().size > 0) {
 				for (EventListener el = getListeners().first(); el != null;
-						el = getListeners().first()) {
+						el = getListeners().size > 0 ? getListeners().first() : null) {
 					removeListener(el);
 				}
 			}
@@ -452,12 +452,12 @@ public abstract class SActor extends Actor implements ResizeInterface, ZOrderabl
 				float fx = Theme.it().scale() * getScaleX();
 				float w = getWidth();
 				if(w * fx < 1 && fx > 0){
-					w = 1 / Theme.it().scale();
+					w = 1 / fx;
 				}
 				float fy = Theme.it().scale() * getScaleY();
 				float h = getHeight();
 				if(h * fy < 1 && fy > 0){
-					h = 1 / Theme.it().scale();
+					h = 1 / fy;
 				}
 				batch.draw(tr, x - getOriginX(), y - getOriginY(), getOriginX(), getOriginY(), w, h, getScaleX(), getScaleY(), getRotation());
 			} else {
