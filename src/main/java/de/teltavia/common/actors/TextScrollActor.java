@@ -50,7 +50,7 @@ public class TextScrollActor extends SActor {
 		// null.
 		if (framename == null || fontname == null) {
 			Gdx.app.error(CommonConfig.instance().TAG(),
-					"Cannot load property " + framename + " data from theme..."
+					"Cannot load property " + frameProperty + " data from theme..."
 							+ fontProperty);
 			return;
 		}
@@ -210,8 +210,8 @@ public class TextScrollActor extends SActor {
 			draw(batch, alpha, tr0);
 		}
 
-		// This local name hides the field. The field is still used for the font position.
-		String fontname = "fontTimes_Normal(menu)";
+		// The font is the region of the field's property, which also gives the font position.
+		String fontname = Theme.it().get(this.fontname).region;
 		BitmapFont font = Theme.it().ttfFont(fontname);
 
 		float targetWidth = getThemeWidth(IDX_BACK) * scale;
@@ -232,8 +232,9 @@ public class TextScrollActor extends SActor {
 		// The widest glyph advance is used as a left margin and is taken off the layout width.
 		// This leaves room for a partly scrolled glyph.
 		if (widestChar < 0) {
+			widestChar = 0;
 			glyph.setText(font, textBuffer);
-			for (int i = 0; i < glyph.runs.get(0).xAdvances.size; i++) {
+			for (int i = 0; glyph.runs.size > 0 && i < glyph.runs.get(0).xAdvances.size; i++) {
 				float width = glyph.runs.get(0).xAdvances.get(i);
 				if (width > widestChar) {
 					widestChar = width;
