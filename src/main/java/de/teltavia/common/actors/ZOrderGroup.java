@@ -143,7 +143,7 @@ public class ZOrderGroup extends Group {
 
             // super.addActor is used because this.addActor would append the actor to sortedActors
             // a second time.
-            super.clear();
+            super.clearChildren();
             for (Actor actor : drawnActors) {
                 if (actor != null) {
                     super.addActor(actor);
