@@ -23,6 +23,7 @@ public class AnimationRegionProvider extends RegionProviderInterface
     protected float animSpeed;
     protected float orgAnimSpeed;
     protected Animation<TextureRegion> anim;
+    protected Animation.PlayMode playMode = Animation.PlayMode.NORMAL;
     protected float tStart;
     protected Array<TextureAtlas.AtlasRegion> keyFrames;
 
@@ -82,7 +83,9 @@ public class AnimationRegionProvider extends RegionProviderInterface
         // Animation time is measured from t, so getRegion must receive the same clock.
         tStart = t;
         setIndex(-1);
-        anim.setPlayMode(playMode);
+        this.playMode = playMode;
+        if (anim != null)
+            anim.setPlayMode(playMode);
     }
     
     public void setPlayMode(final Animation.PlayMode playMode)    
@@ -92,7 +95,9 @@ public class AnimationRegionProvider extends RegionProviderInterface
             loadAnim();
         }
 
-        anim.setPlayMode(playMode);
+        this.playMode = playMode;
+        if (anim != null)
+            anim.setPlayMode(playMode);
     }
 
     public int getFrameIndex()
@@ -108,7 +113,7 @@ public class AnimationRegionProvider extends RegionProviderInterface
         {
             final TextureAtlas atlas = Theme.it().manager().get(Theme.it().filename(name));
             keyFrames = atlas.findRegions(region);
-            anim = new Animation<>(animSpeed, keyFrames);
+            anim = new Animation<>(animSpeed, keyFrames, playMode);
         }
     }
 
