@@ -141,7 +141,8 @@ public class ButtonRegionProvider extends RegionProviderInterface
                 {
                     if (tr_down == null)
                     {
-                        tr_down = buttonAtlas.findRegion(buttonRegion + "_down");
+                        tr_down = index_down < 0 ? buttonAtlas.findRegion(buttonRegion + "_down")
+                                : buttonAtlas.findRegion(buttonRegion + "_down", index_down);
                     }
                     region = tr_down;
                 }
@@ -151,7 +152,8 @@ public class ButtonRegionProvider extends RegionProviderInterface
                 {
                     if (tr_disabled == null)
                     {
-                        tr_disabled = buttonAtlas.findRegion(buttonRegion + "_disabled");
+                        tr_disabled = index_disabled < 0 ? buttonAtlas.findRegion(buttonRegion + "_disabled")
+                                : buttonAtlas.findRegion(buttonRegion + "_disabled", index_disabled);
                     }
                     region = tr_disabled;
                 }
@@ -161,7 +163,8 @@ public class ButtonRegionProvider extends RegionProviderInterface
                 {
                     if (tr_checked == null)
                     {
-                        tr_checked = buttonAtlas.findRegion(buttonRegion + "_checked");
+                        tr_checked = index_checked < 0 ? buttonAtlas.findRegion(buttonRegion + "_checked")
+                                : buttonAtlas.findRegion(buttonRegion + "_checked", index_checked);
                         // Atlases without a _checked region fall back to the _disabled region.
                         if (tr_checked == null)
                         {
@@ -178,7 +181,8 @@ public class ButtonRegionProvider extends RegionProviderInterface
                 {
                     if (tr_pressed == null)
                     {
-                        tr_pressed = buttonAtlas.findRegion(pressedRegion + "_pressed");
+                        tr_pressed = index_pressed < 0 ? buttonAtlas.findRegion(pressedRegion + "_pressed")
+                                : buttonAtlas.findRegion(pressedRegion + "_pressed", index_pressed);
                     }
                     region = tr_pressed;
                 }
