@@ -60,6 +60,8 @@ public class ContentData {
 	public String resolve(String text)
 	{
 		String result = text;
+		if (result == null)
+			return null;
 		for (String key : keys.keySet())
 		{
 			result = result.replaceAll("\\$"+key, keys.get(key));
@@ -77,9 +79,12 @@ public class ContentData {
 			System.out.println("  "+s + " => "+ keys.get(s));
 		}
 		
-		for (ContentEntry e : links)
+		if (links != null)
 		{
-			System.out.println("  "+e);
+			for (ContentEntry e : links)
+			{
+				System.out.println("  "+e);
+			}
 		}
 	}
 	
