@@ -172,6 +172,7 @@ public class Contents {
 			try
 			{
 				contents = json.fromJson(Contents.class, text);
+				contents.externalVersion = externalVersion;
 			}
 			catch (SerializationException e)
 			{
