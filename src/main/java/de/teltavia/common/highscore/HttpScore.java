@@ -11,7 +11,7 @@ public class HttpScore implements Runnable, Net.HttpResponseListener {
 
 	private Thread thread = null;
 	private Net.HttpRequest httpRequest = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private HighScore transmitScore = null;
 	private HighScore receiveScore = null;
 	private String postString = null;
@@ -20,7 +20,7 @@ public class HttpScore implements Runnable, Net.HttpResponseListener {
 	private int failCount = 0;
 	private String version = null;
 
-	private DownloadState state;
+	private volatile DownloadState state;
 	private DownloadState desiredState;
 	private int gameIdx;
 
@@ -100,7 +100,7 @@ public class HttpScore implements Runnable, Net.HttpResponseListener {
 		Gdx.app.log(CommonConfig.instance().TAG(), "Score stopping");
 		state = DownloadState.STOPPING;
 		if (httpRequest != null) {
-			Gdx.net.sendHttpRequest(httpRequest, this);
+			Gdx.net.cancelHttpRequest(httpRequest);
 		}
 		running = false;
 		try {
@@ -135,8 +135,8 @@ public class HttpScore implements Runnable, Net.HttpResponseListener {
 				break;
 
 			case SYNC:
-				httpPost(url, postString);
 				state = DownloadState.HTTP_ONGOING;
+				httpPost(url, postString);
 				break;
 				
 			case RESULT_AVAILABLE:
