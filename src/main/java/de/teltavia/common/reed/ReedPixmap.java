@@ -100,8 +100,8 @@ public class ReedPixmap implements IBitHandler {
 		this.pixmap.drawPixel(x * BLOCKSIZE + 0, y * BLOCKSIZE + 0, ImageArray.col(r00, g00, b00));
 		// With BLOCKSIZE 1 only the first pixel is drawn.
 		if (BLOCKSIZE >= 2) {			
-			this.pixmap.drawPixel(x * BLOCKSIZE + 0, y * BLOCKSIZE + 1, ImageArray.col(r10, g10, b10));
-			this.pixmap.drawPixel(x * BLOCKSIZE + 1, y * BLOCKSIZE + 0, ImageArray.col(r01, g01, b01));
+			this.pixmap.drawPixel(x * BLOCKSIZE + 1, y * BLOCKSIZE + 0, ImageArray.col(r10, g10, b10));
+			this.pixmap.drawPixel(x * BLOCKSIZE + 0, y * BLOCKSIZE + 1, ImageArray.col(r01, g01, b01));
 			this.pixmap.drawPixel(x * BLOCKSIZE + 1, y * BLOCKSIZE + 1, ImageArray.col(r11, g11, b11));
 		}
 	}
