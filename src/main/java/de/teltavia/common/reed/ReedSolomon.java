@@ -16,7 +16,7 @@ public class ReedSolomon {
 
 	public static byte[] encode(byte[] data, int paritySize) throws Exception {
 		if (data == null || data.length == 0 || data.length > 255 - paritySize) {
-			throw new Exception("Reed encode: Wrong data size " + data.length);
+			throw new Exception("Reed encode: Wrong data size " + (data == null ? "null" : String.valueOf(data.length)));
 		}
 
 		int[] dataI = new int[SIZE];
@@ -41,7 +41,7 @@ public class ReedSolomon {
 
 	public static byte[] decode(byte[] data, int paritySize) throws Exception {
 		if (data == null || data.length == 0 || data.length != SIZE) {
-			throw new Exception("Reed decode: Wrong data size " + data.length);
+			throw new Exception("Reed decode: Wrong data size " + (data == null ? "null" : String.valueOf(data.length)));
 		}
 
 		int[] dataI = new int[data.length];
