@@ -299,6 +299,10 @@ public class Theme extends ThemeData {
 		float screenScale = scale();
 		// initial error
 		float bestScaleError = Math.abs(1.0f - screenScale);
+		if (screenScale > 1.0f) {
+			// the root needs upscaling as well
+			bestScaleError *= upscalePenalty;
+		}
 		bestProp = p;
 		for (String chain : p.chain) {
 			// Variants are resolved with the chain step switched off, so a variant is taken as
@@ -494,6 +498,7 @@ public class Theme extends ThemeData {
 			p = get(p.parent);
 			if (p == null) {
 				Gdx.app.error(CommonConfig.instance().TAG(), "Cannot load parent data " + name + " for " + last);
+				break;
 			}
 			x += p.x[o.toInt()];
 		}
