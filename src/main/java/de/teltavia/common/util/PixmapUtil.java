@@ -187,14 +187,26 @@ public class PixmapUtil
         try
         {
             Pixmap pm = new Pixmap(from);
-            // Zero-sized sources are skipped and nothing is written.
-            if (0 != pm.getWidth() && 0 != pm.getHeight())
+            try
             {
-                // Output is always 184 x 184, so non-square sources are stretched.
-                Pixmap out = new Pixmap(184, 184, Pixmap.Format.RGBA8888);
-                out.drawPixmap(pm, 0, 0, pm.getWidth(), pm.getHeight(), 0, 0, out.getWidth(), out.getHeight());
-                PixmapIO.writePNG(to, out);
-                out.dispose();
+                // Zero-sized sources are skipped and nothing is written.
+                if (0 != pm.getWidth() && 0 != pm.getHeight())
+                {
+                    // Output is always 184 x 184, so non-square sources are stretched.
+                    Pixmap out = new Pixmap(184, 184, Pixmap.Format.RGBA8888);
+                    try
+                    {
+                        out.drawPixmap(pm, 0, 0, pm.getWidth(), pm.getHeight(), 0, 0, out.getWidth(), out.getHeight());
+                        PixmapIO.writePNG(to, out);
+                    }
+                    finally
+                    {
+                        out.dispose();
+                    }
+                }
+            }
+            finally
+            {
                 pm.dispose();
             }
         }
