@@ -189,9 +189,13 @@ public class SkatGame extends AdvancedGame {
   @Override
   public void resume() {
     super.resume();
-    // Resume replaces the in-memory state with the copy saved in pause.
+    // Resume replaces the in-memory state with the copy saved in pause, if it can be loaded.
     WorldState worldState = WorldState.load((String) null);
-    setWorldState(worldState);
+    if (worldState == null) {
+      Gdx.app.error(Config.instance().TAG(), "World state cannot be loaded.");
+    } else {
+      setWorldState(worldState);
+    }
     if (httpscore != null) {
       httpscore.start();
     }
