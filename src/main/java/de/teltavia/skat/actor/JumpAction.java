@@ -33,6 +33,8 @@ public class JumpAction extends TemporalAction {
 
             // Der Bauer steht und sieht normal aus
         } else if(percent < 0.6f) {
+            getActor().setY(y);
+            getActor().setScaleY(1.0f);
 
             // wiederholen der Bewegung, wenn nötig
         } else if(repeat > 0) {

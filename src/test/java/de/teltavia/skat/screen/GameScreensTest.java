@@ -38,6 +38,7 @@ import de.teltavia.skat.Config;
 import de.teltavia.skat.GdxTestSupport;
 import de.teltavia.skat.SkatGame;
 import de.teltavia.skat.actor.CardActor;
+import de.teltavia.skat.actor.JumpAction;
 import de.teltavia.skat.basics.cards.CardUtil;
 import de.teltavia.skat.basics.cards.Suite;
 import de.teltavia.skat.basics.game.GamePosition;
@@ -711,5 +712,20 @@ public class GameScreensTest {
 		assertTrue(g().failedReizen);
 		press("symbolStatistic(game)");
 		shown(10);
+	}
+
+	@Test
+	public void aSmileyStandsUprightAgainAfterItsSquash() {
+		Actor smiley = new Actor();
+		smiley.setBounds(0, 100, 50, 100);
+		JumpAction jump = new JumpAction();
+		jump.setDuration(1f);
+		smiley.addAction(jump);
+		// frames that step over the end of the squash at 0.4 into the rest
+		smiley.act(0f);
+		smiley.act(0.39f);
+		smiley.act(0.1f);
+		assertEquals(1f, smiley.getScaleY(), 0f);
+		assertEquals(100f, smiley.getY(), 0f);
 	}
 }
