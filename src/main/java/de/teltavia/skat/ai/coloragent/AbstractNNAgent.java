@@ -297,7 +297,7 @@ public abstract class AbstractNNAgent extends AgentBase implements StrategySenso
 					System.out.println("E1002 "+i+":"+CardUtil.cardName(c1)+
 						" zoott "+computes[i]+
 						" zooztC "+computesCorrected[i]+
-						" xskc "+computesCorrected2[i]+
+						" xskc "+(computesCorrected2!=null?String.valueOf(computesCorrected2[i]):"-")+
 						" "+sb.name());
 			}
 
