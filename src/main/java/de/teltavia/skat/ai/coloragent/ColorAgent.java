@@ -131,7 +131,11 @@ public class ColorAgent extends AbstractNNAgent implements IMCTSInterestingMove 
         signals[selectCnt] = so.data()[0];
         selectCnt+=1;
         alreadyPickedCard[ocard0] = true;
-        if(selectCnt>=selectedCards.length) break;
+        if(selectCnt>=selectedCards.length) {
+          if(useFirstNN) didFirst = true;
+          else didSecond = true;
+          break;
+        }
       }
       if(useFirstNN) {
         computesCorrected[omax0] = -100.0;
