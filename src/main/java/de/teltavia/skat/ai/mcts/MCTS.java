@@ -880,6 +880,11 @@ public class MCTS {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						clearMCTSMove();
+						int outcome[] = new int[4];
+						outcome[0] = -1;
+						return outcome;
 				}
 				}
 			}
