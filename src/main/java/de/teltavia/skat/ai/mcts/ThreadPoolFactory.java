@@ -34,7 +34,7 @@ public class ThreadPoolFactory
 		// Judges only after five runs; slow means an average below 100. Example: five runs
 		// totalling 400 give 8000.
 		if (runs >= 5) {
-			int scaledAmount = amount * 100;
+			long scaledAmount = amount * 100L;
 			if ((scaledAmount / runs) <  10000)
 				isSlow = true;
 		}
