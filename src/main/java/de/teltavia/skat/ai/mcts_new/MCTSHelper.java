@@ -143,6 +143,8 @@ public class MCTSHelper
 
 			// also check for fehlfarben
 			Suite suite = CardUtil.cardSuite(i);
+			if (CardUtil.cardType(i) == CardType.Jack && dp.trump() != Suite.Null)
+				suite = dp.trump();
 			if (excluderCards[i] == 0)
 			{
 				if (dp.history.hasFehlfarbe(posNext, suite) && dp.history.hasFehlfarbe(posPrev, suite))

@@ -6,6 +6,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
+import de.teltavia.skat.basics.cards.CardType;
 import de.teltavia.skat.basics.cards.CardUtil;
 import de.teltavia.skat.basics.cards.Suite;
 import de.teltavia.skat.basics.game.DeckProperties;
@@ -38,5 +39,28 @@ public class MCTSHelperTest {
 			if (CardUtil.cardSuite(c) == Suite.Heart) assertNotEquals(CardUtil.cardName(c), GameData.CARD_NEXT, dp.data.cardStatus[c]);
 			if (CardUtil.cardSuite(c) == Suite.Spade) assertNotEquals(CardUtil.cardName(c), GameData.CARD_PREV, dp.data.cardStatus[c]);
 		}
+	}
+
+	@Test
+	public void aVoidInTrumpKeepsTheJacksFromThatSeatToo() {
+		// we (seat 0) play clubs without a jack; the next seat is known void in trump
+		String[] holders = { "CA C0 CK CQ C9 DA D0 DK DQ D9", "SA S0 SK SQ S9 S8 S7 HA H0 HK",
+				"CJ SJ HJ DJ C8 C7 HQ H9 H8 H7", "D8 D7" };
+		GameData data = new GameData();
+		data.clearGame();
+		data.trump = Suite.Club;
+		data.isAlleinSpieler = true;
+		for (int c = 0; c < 32; c++)
+			for (int h = 0; h < holders.length; h++)
+				if (holders[h].contains(CardUtil.cardToString(c))) data.cardStatus[c] = (byte) (h + 1);
+		GameHistory history = new GameHistory();
+		history.playerPos = 0;
+		history.addFehlfarbe(1, Suite.Club);
+		DeckProperties dp = new DeckProperties(history, data, false, false);
+
+		MCTSHelper.randomizeDeck(dp, new Random(1));
+		for (int c = 0; c < 32; c++)
+			if (CardUtil.cardSuite(c) == Suite.Club || CardUtil.cardType(c) == CardType.Jack)
+				assertNotEquals(CardUtil.cardName(c), GameData.CARD_NEXT, dp.data.cardStatus[c]);
 	}
 }
