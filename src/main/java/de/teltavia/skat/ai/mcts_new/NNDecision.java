@@ -744,7 +744,7 @@ public class NNDecision
 		for(NNSignal signal: nnSignals)
 		{
 			if(signal.card < 0)  continue;
-			if(signal.signal < 0) continue;
+			if(signal.signal < 0 || !(signal.signal <= 0.1)) continue;
 			if(factorMap.size() >= size) continue;
 			
 			if(!factorMap.containsKey(signal.card))
