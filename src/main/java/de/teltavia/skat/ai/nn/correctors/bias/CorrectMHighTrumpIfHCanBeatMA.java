@@ -56,7 +56,7 @@ public class CorrectMHighTrumpIfHCanBeatMA extends CorrectorBase
             // jacks are added to it on line 463.
             if (ct == CardType.Ace && s == trump) {
                 trumpAce++;
-            } else if (s == suiteOfTable) {
+            } else if (s == suiteOfTable && ct != CardType.Jack) {
                 tableSuiteCnt++;
             }
         }
