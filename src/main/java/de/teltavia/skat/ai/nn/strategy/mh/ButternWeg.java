@@ -48,7 +48,7 @@ public class ButternWeg extends StrategyBase {
 		boolean bedienen = CardUtil.mustFollowSuite(ourCards, suiteOfTable, data.trump());
 		if (bedienen) return -1;
 		
-		Suite strategicSuite = data.suiteOfLength(farbe, false);
+		Suite strategicSuite = data.suiteOfLength(farbe, considerAllCards);
 		
 		// Starting at 1 means cards whose getCardValue is 1 or less are never returned. The strict
 		// > keeps the first card on ties.
