@@ -246,7 +246,7 @@ public class ReizColorMCTSRZ extends ReizAgentBase {
                     ++WorldTransient.rzMCTSKDCol[ x1 ][ y1 ];
 
                 int x2 = Math.min(120, (int)mctsResult.avgPts());
-                int y2 = Math.min(120, computeINormal[2]);
+                int y2 = Math.min(120, computeINormal[4]);
                 if( WorldTransient.rzMCTSPtsCol != null)
                     ++WorldTransient.rzMCTSPtsCol[ x2 ][ y2 ];
 
