@@ -256,7 +256,7 @@ public class ReizGrandMCTSRZ extends ReizAgentBase {
                     ++WorldTransient.rzMCTSKdGrand[x1][y1];
 
                 int x2 = Math.min(120, (int)mctsResult.avgPts());
-                int y2 = Math.min(120, computeINormal[2]);
+                int y2 = Math.min(120, computeINormal[4]);
                 if (WorldTransient.rzMCTSPtsGrand != null)
                     ++WorldTransient.rzMCTSPtsGrand[x2][y2];
 
