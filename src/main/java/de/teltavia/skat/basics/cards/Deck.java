@@ -60,7 +60,10 @@ public class Deck {
 		if (o.skatBackup != null)	skatBackup = Arrays.copyOf (o.skatBackup, o.skatBackup.length); 
 		if (o.tableCards != null) 	tableCards = Arrays.copyOf (o.tableCards, o.tableCards.length); 
 		if (o.moveWinner != null) 	moveWinner = Arrays.copyOf (o.moveWinner, o.moveWinner.length); 
-		if (o.moveResult != null) 	moveResult = Arrays.copyOf (o.moveResult, o.moveResult.length); 
+		if (o.moveResult != null) {
+			moveResult = new int [o.moveResult.length] [];
+			for (int i=0; i<o.moveResult.length; i++) moveResult [i] = Arrays.copyOf (o.moveResult [i], o.moveResult [i].length);
+		}
 		if (o.ausspieler != null) 	ausspieler = Arrays.copyOf (o.ausspieler, o.ausspieler.length); 
 	}
 	
