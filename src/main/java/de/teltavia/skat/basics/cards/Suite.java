@@ -13,7 +13,7 @@ public enum Suite {
 	/**
 	 * get() reads this table, while get1() uses the declaration order.
 	 */
-	static Suite lookup [] = { Club, Spade, Heart, Diamond, Grand, Null, Bock, Ramsch};
+	static Suite lookup [] = { Club, Spade, Heart, Diamond, Grand, Null, Ramsch, Bock};
 	private int mValue;
 
 	Suite (int value) {
