@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.teltavia.skat.basics.cards.Suite;
+import de.teltavia.skat.basics.zero.NullUtil;
 import de.teltavia.skat.model.SkatGameState.SkatGamePhases;
 
 /** Bidding, and replaying a deal, through the engine with the GUI input device at every seat. */
@@ -123,5 +124,14 @@ public class BiddingTest {
 		for (int i = 0; i < 32; i++)
 			d[i] = t.g().deck.card(i);
 		return d;
+	}
+
+	@Test
+	public void aNullCardWithTwoOfOursBelowItAgainstFiveOfTheSuitIsRatedMilder() {
+		// the King is undercut by our Seven and Eight and by four of the opponents' five spades
+		List<Integer> us = Arrays.asList(Table.card("S7"), Table.card("S8"), Table.card("SK"));
+		List<Integer> os = Arrays.asList(Table.card("S9"), Table.card("S0"), Table.card("SJ"), Table.card("SQ"), Table.card("SA"));
+		// King -1250 and 5 a spade of theirs, Seven +35, Eight +10
+		assertEquals(-1250 - 5 * 5 + 35 + 10, NullUtil.calculateValue(us, os));
 	}
 }

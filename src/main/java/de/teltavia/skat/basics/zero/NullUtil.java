@@ -143,8 +143,7 @@ public class NullUtil {
 				// only two US cards available
 				if (underbidOS > 3 && countOS > 4) {
 					value = -1250;
-				}
-				if (underbidOS > 3) {
+				} else if (underbidOS > 3) {
 					value = -2000;
 				} else if (underbidOS == 3 && countOS <= 4) {
 					value = -550;
