@@ -18,7 +18,7 @@ public class HttpStatistic implements Net.HttpResponseListener {
 	public static int HTTP_TIMEOUT_MS = 60000;
 
 	private Net.HttpRequest httpRequest = null;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	public HttpStatistic() {
 	}
