@@ -161,7 +161,7 @@ public class ErikInputDevice extends CommonInputDeviceBase implements IAgentProv
         
         // The cases are tried in order: all three agree gives branch 0, all three differ gives 8,
         // 9 or 10, and a valid agreeing pair gives 2 to 7. If two agree but the pair is invalid,
-        // no case matches, both slots stay -1 and branch stays 0.
+        // the agreed card is played alone and branch stays 0.
         if( CardUtil.isSimilar(selectedCardsDeep[0], selectedCardsXSkat[0]) && 
         		CardUtil.isSimilar( selectedCardsXSkat[0], selectedCardsZoot[0]) )
         {
@@ -257,7 +257,12 @@ public class ErikInputDevice extends CommonInputDeviceBase implements IAgentProv
         		branch = 7;
         	}
         }
-        // Index 0 counts both a unanimous pick and the case where no branch matched.
+        else
+        {
+        	// two models agree but the pair is not valid: play the agreed card without simulation
+        	selectedCards[0] = CardUtil.isSimilar(selectedCardsXSkat[0], selectedCardsZoot[0]) ? selectedCardsZoot[0] : selectedCardsDeep[0];
+        }
+        // Index 0 counts both a unanimous pick and an agreeing pair that is not valid.
         branches[branch]++;
         if(Config.DEBUG_SHOW_NN_MOVES)
         	System.out.println("ERIKh1 PRESELECTS: "+CardUtil.cardListToString(selectedCards)+" with branches["+branch+"] = "+StringUtil.join(branches) + " sum "+MathUtil.sum(branches)+" percent "+StringUtil.join(MathUtil.percent(branches),3) );
