@@ -537,7 +537,7 @@ public class GUIInputDevice extends AbstractInputDevice implements ButtonInterfa
 								v = 1.0;
 							
 							// normalise to the strongest signal
-							cardLevels[compCard] = Math.max(cardLevels[compCard], v)/fMax;
+							cardLevels[compCard] = Math.max(cardLevels[compCard], v/fMax);
 						}
 					}
 				}
