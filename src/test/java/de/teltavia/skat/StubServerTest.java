@@ -56,7 +56,6 @@ public class StubServerTest {
 		Gdx.files.local("stubtheme/t/t.theme").writeString("{}", false);
 		GdxTestSupport.run(() -> Theme.load(Locale.ROOT, "stubtheme", "t", new int[0]));
 		NNFactory.it();
-		// quiet: otherwise the engine itself approves in 0.1 % of the games
 		Config.DEBUG_QUIET_MODE = true;
 		WorldState state = new WorldState();
 		state.uuid = "stubtest";

@@ -515,7 +515,6 @@ public class SkatEngine {
 		else if( this.worldStateHandler.worldState().gameMode == 1) gameBook().games24Backup++;
 
 		this.worldStateHandler.worldState().playCnt++;
-		if( initRnd < 10 && !Config.DEBUG_QUIET_MODE) worldStateHandler.worldState().disclaimerApproved = true;
 
 		if( !Config.DEBUG_QUIET_MODE) Gdx.app.log(Config.instance().TAG(),"Init game #"+initRnd+":"+firstPlayer+" ["+hs+"]");
 		if( monitor != null ) monitor.print(MonitorId.INITGAME,"Init game: dealer: "+gameState().dealer+" "+gameState().position2vmh(gameState().dealer)+" firstPlayer: "+firstPlayer+" ausspieler: "+gameState().ausspieler+" "+gameState().position2vmh(gameState().ausspieler)+" currentPlayer: "+gameState().currentPlayer+" "+gameState().position2vmh(gameState().currentPlayer));		
