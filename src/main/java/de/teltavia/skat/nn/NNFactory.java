@@ -42,12 +42,12 @@ public class NNFactory implements Runnable {
     private SBDoubleNetwork[] sbnetNewColor, sbnetNewGrand;
     private SBIntNetwork[] sbIntnetNewColor, sbIntnetNewGrand;
 
-    private boolean isError = false;
+    private volatile boolean isError = false;
     public boolean isError() {
         return isError;
     }
 
-    private boolean isReady = false;
+    private volatile boolean isReady = false;
     public boolean isReady() {
         return isReady;
     }
