@@ -599,14 +599,16 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		String textOk = bundle.get("backup_load_ok");
 		String textErr = bundle.get("backup_load_error");
 		String textReedErr = bundle.get("backup_reed_error");
+		Pixmap pixmapOrg = null;
+		ReedPixmap reedPix = null;
 	
 		try {
 			Texture texture = (Texture)Theme.it().manager().get(Theme.it().filename("save(backup)"));	
 			TextureData td  = texture.getTextureData();
 			td.prepare();
-			Pixmap pixmapOrg = td.consumePixmap();
+			pixmapOrg = td.consumePixmap();
 			FileHandle file = Gdx.files.local("save/skat_export.png");
-			ReedPixmap reedPix = new ReedPixmap(file, pixmapOrg, true);
+			reedPix = new ReedPixmap(file, pixmapOrg, true);
 			// This must match the 400 width used in saveState. Any other width means the picked
 			// image is not an export from this screen.
 			if (reedPix.pixmap().getWidth()!=400) {
@@ -620,8 +622,6 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 				byte []decResult = decMsg.data();
 				String json = ZipUtil.uncompress(decResult);
 				long time = decMsg.time();
-				reedPix.dispose();
-				pixmapOrg.dispose();
 				importedState = WorldState.loadFromJSON(json);
 				importedDate = dateFromTime(time);
 				System.out.println("STATE "+importedState.uuid+" "+importedState.backupTime+" vs "+System.currentTimeMillis()+" tiume "+time);
@@ -631,6 +631,9 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			osaccess.toast (textReedErr);
 		} catch (Exception e) {
 			osaccess.toast (textErr);
+		} finally {
+			if (reedPix != null) reedPix.dispose();
+			if (pixmapOrg != null) pixmapOrg.dispose();
 		}
 	}
 	
