@@ -41,11 +41,14 @@ public class GameStatistic {
     public List<String> keys() { return stAlone != null ? new LinkedList<>(stAlone.keySet()) : new LinkedList<>(); }
 
     /**
-     * Keys that appear only in stOpponent1 or stOpponent2 are not reached by this loop.
+     * Keys that appear only in stOpponent1 or stOpponent2 are not reached by this loop, so both
+     * opponent maps are emptied afterwards.
      */
     public void clear() {
         List<String> keys = keys();
         for (String key : keys) { clear(key); }
+        if (stOpponent1 != null) { stOpponent1.clear(); }
+        if (stOpponent2 != null) { stOpponent2.clear(); }
         games = 0;
         aborted = 0;
         notcounted = 0;
