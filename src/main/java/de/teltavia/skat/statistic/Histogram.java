@@ -194,12 +194,12 @@ public class Histogram {
     }
 
     /**
-     * The item equals the bin centre only when each bin is exactly 1 wide. Even and odd bins put
+     * The item is the bin centre. Even and odd bins put
      * their share in different columns.
      */
     public void printSpaced() {
         for (int i=0 ; i < bins.length ; i++) {
-            double item = i+0.5 + this.from;
+            double item = idx2item(i);
             String s;
             if (i%2 == 0) {
                 s = String.format(locale, "%d; %f; %f; 0; %d", i, item, getValue(item), getBin(item));
