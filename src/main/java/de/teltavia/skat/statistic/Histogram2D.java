@@ -82,7 +82,7 @@ public class Histogram2D {
     }
 
     public double binWidthY() {
-        return idx2itemY(1) - idx2itemY(0);
+        return idx2itemY(rowIdx) - idx2itemY(0);
     }
 
     /**
