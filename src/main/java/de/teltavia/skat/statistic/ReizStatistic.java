@@ -65,23 +65,23 @@ public class ReizStatistic
         }
         for (String key : o.allKeys())
         {
-            if (games.containsKey(key) == false)
+            if (games.containsKey(key) == false && o.games.containsKey(key))
             {
                 games.put(key, o.games.get(key));
             }
-            else
+            else if (o.games.containsKey(key))
             {
                 games.put(key, games.get(key) + o.games.get(key));
             }
-            if (aborted.containsKey(key) == false)
+            if (aborted.containsKey(key) == false && o.aborted.containsKey(key))
             {
                 aborted.put(key, o.aborted.get(key));
             }
-            else
+            else if (o.aborted.containsKey(key))
             {
                 aborted.put(key, aborted.get(key) + o.aborted.get(key));
             }
-            if (wonHand.containsKey(key) == false)
+            if (wonHand.containsKey(key) == false && o.wonHand.containsKey(key))
             {
                 wonHand.put(key, Arrays.copyOf(o.wonHand.get(key), o.wonHand.get(key).length));
             }
@@ -98,7 +98,7 @@ public class ReizStatistic
                     wonHand.put(key, me);
                 }
             }
-            if (won.containsKey(key) == false)
+            if (won.containsKey(key) == false && o.won.containsKey(key))
             {
                 won.put(key, Arrays.copyOf(o.won.get(key), o.won.get(key).length));
             }
@@ -115,7 +115,7 @@ public class ReizStatistic
                     won.put(key, me);
                 }
             }
-            if (lossHand.containsKey(key) == false)
+            if (lossHand.containsKey(key) == false && o.lossHand.containsKey(key))
             {
                 lossHand.put(key, Arrays.copyOf(o.lossHand.get(key), o.lossHand.get(key).length));
             }
@@ -132,7 +132,7 @@ public class ReizStatistic
                     lossHand.put(key, me);
                 }
             }
-            if (loss.containsKey(key) == false)
+            if (loss.containsKey(key) == false && o.loss.containsKey(key))
             {
                 loss.put(key, Arrays.copyOf(o.loss.get(key), o.loss.get(key).length));
             }
