@@ -560,6 +560,7 @@ public class Theme extends ThemeData {
 		float y = p.y[o.toInt()];
 		while (p.parent != null) {
 			p = get(p.parent);
+			if (p == null) break;
 			y += p.y[o.toInt()];
 		}
 		// Only CENTER centers vertically. TOP_CENTER is centered horizontally in x() but
