@@ -35,7 +35,7 @@ enum DownloadState { NOP, STARTUP, LOAD_CONTENTS, WAIT_CONTENTS, LOAD_PIXMAP, WA
 	private Thread thread = null;
 	private Net.HttpRequest httpRequest = null;
 	private Contents contents = null;
-	private DownloadState state = null;
+	private volatile DownloadState state = null;
 	private String programVersion = null;
 	private String localDir = null;
 	private String contentsURL = null;
@@ -44,7 +44,7 @@ enum DownloadState { NOP, STARTUP, LOAD_CONTENTS, WAIT_CONTENTS, LOAD_PIXMAP, WA
 	private int reloadCnt = 0;
 	private boolean foreground = false;
 	private boolean alwaysLoad = false;
-	private boolean isNew = false;
+	private volatile boolean isNew = false;
 	
 	public Downloader(String localDir, String contentsFile, String contentsURL, String programVersion) 
 	{
@@ -359,9 +359,9 @@ enum DownloadState { NOP, STARTUP, LOAD_CONTENTS, WAIT_CONTENTS, LOAD_PIXMAP, WA
 			// A zero-sized or undecodable image keeps status -1.
 			if (pm.getWidth() != 0 && pm.getHeight() != 0)
 			{
-				pm.dispose();
 				status = 1;
 			}
+			pm.dispose();
 		}
 		catch (GdxRuntimeException e)
 		{}
