@@ -22,6 +22,7 @@ public class ReizNullOldRZ extends ReizAgentBase
 	{
 		this.announceHand = announceHand;
 		this.announceOuvert = announceOuvert;
+		this.isRisky = isRisky;
 		this.dropTwo = dropTwo;
 		trump = Suite.Null;
 	}
