@@ -86,8 +86,8 @@ public class ReizColorNNRZ extends ReizAgentBase {
        	double[] inputs=converter.toInputS(sensors,dpCopy);
        	DoubleNetwork network=NNFactory.it().networkRZ(vmh,false,isHand);
 
-       	double[] output=new double[network.getOutputCount()];
-       	network.compute(inputs,output);
+       	double[] output=new double[network!=null ? network.getOutputCount() : 5];
+       	if (network!=null) network.compute(inputs,output);
 
        	// Five values, read in heuristic in this order: win probability, loss probability, kd,
        	// spare and points.
