@@ -53,7 +53,7 @@ public class CorrectBeatTenMA extends CorrectorBase {
 				}
 				suiteCnt++;
 			} else {
-				if (suite == suiteOfTable) {
+				if (suite == suiteOfTable && ct != CardType.Jack) {
 					suiteCnt++;
 				}
 			}
