@@ -145,7 +145,7 @@ public class FarbeNiedrigAusspielen extends StrategyBase {
     public String name() {
         Suite s = null;
         try {
-            return super.name() + "[" + farbe + "=" + s + " TODO]";
+            return super.name() + "[" + farbe + ","+reverse+"]";
         } catch (NullPointerException e) {
             return super.name() + "[" + farbe + "]";
         }
