@@ -43,6 +43,7 @@ public class StartScreensTest extends Screens {
 		run(() -> ((TouchInterface) screen(1)).touched(null, 1000));
 		assertShown(8);
 		// page 2 counted the second visit
+		assertTrue(waitFor(() -> state().helpCnts[4] == 2, 20000));
 		show(1);
 		back();
 		assertShown(2);
