@@ -53,7 +53,7 @@ public class CorrectMHighTrumpIfHCanBeatMA extends CorrectorBase
                 jackCnt++;
             }
             // Of the plain trumps, only an unknown trump Ace counts as able to beat us. Unknown
-            // jacks are added to it on line 463.
+            // jacks are added to it in canbeatCnt below.
             if (ct == CardType.Ace && s == trump) {
                 trumpAce++;
             } else if (s == suiteOfTable && ct != CardType.Jack) {

@@ -67,8 +67,8 @@ public class CorrectTrumpTakeOverTableHO extends CorrectorBase
 
         int highestCardValue = -1;
         int highestCard = -1;
-        // maxSignal starts at 0, so if all beating signals are negative the threshold on line 707
-        // is -0.1.
+        // maxSignal starts at 0, so if all beating signals are negative the threshold
+        // maxSignal-0.1 below is -0.1.
         double highestSignal = 0;
         double maxSignal = 0;
 
