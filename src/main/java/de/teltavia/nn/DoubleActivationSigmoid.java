@@ -18,7 +18,7 @@ public class DoubleActivationSigmoid
 		 {  
 			 // Because exp is clamped, a very negative x gives about 1e-20 instead of dividing by
 			 // infinity. A large positive x gives nearly 1.
-			 x[i] = (double) (1.0 / (exp(-1.0 * (double)x[i]) + 1.0));
+			 x[i] = 1.0 / (exp(-1.0 * x[i]) + 1.0);
 		 }
 	 }
 	 

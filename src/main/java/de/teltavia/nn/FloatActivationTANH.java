@@ -18,7 +18,7 @@ public class FloatActivationTANH
 		 {  
 			 // Math.tanh stays within [-1, 1] for every finite input, so no clamping is applied
 			 // here.
-			 x[i] = (float)Math.tanh((float)x[i]);
+			 x[i] = (float)Math.tanh(x[i]);
 		 }
 	 }
 	 

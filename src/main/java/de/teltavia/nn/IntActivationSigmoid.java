@@ -22,10 +22,10 @@ public class IntActivationSigmoid
 		{
 			// E.g. i = 128 gives x = 1.0.
 			double x = (double)i / ((double)MULTI_8 / (double)ARRAY_SIZE);
-			double yp = 1.0F / (1.0F + (double) exp(-1.0F * x));
+			double yp = 1.0F / (1.0F + exp(-1.0F * x));
 			yplus[i] = (int)(16384*yp);
 			
-			double ym = (double) (1.0F / (1.0F + (double) exp(-1.0F * -x)));
+			double ym = 1.0F / (1.0F + exp(-1.0F * -x));
 			yminus[i] = (int)(16384*ym);
 		}
 	}

@@ -23,7 +23,7 @@ public class ReedSolomon {
 		dataI[0] = 0;
 		int i;
 		for (i = 0; i < data.length; i++) {
-			dataI[i + 1] =  (int) (data[i] & 0xFF);
+			dataI[i + 1] =  data[i] & 0xFF;
 		}
 
 		encoder.encode(dataI, paritySize);
@@ -48,7 +48,7 @@ public class ReedSolomon {
 
 		int i;
 		for (i = 0; i < data.length; i++) {
-			dataI[i] = (int) (data[i] & 0xFF);
+			dataI[i] = data[i] & 0xFF;
 		}
 
 		// Corrects in place and throws when the errors exceed what paritySize parity symbols can

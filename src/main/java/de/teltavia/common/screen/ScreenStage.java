@@ -519,7 +519,7 @@ public abstract class ScreenStage implements AdvancedScreen, ResizeHandlerInterf
 				}
 				// The fade-in alpha is loaded assets over expected assets, capped at 1. For
 				// example, 3 loaded of 4 + 2 gives 0.5.
-				float alpha = (float) Math.min(1.0f, (float) Theme.it().manager().getLoadedAssets() / (assetsBack + assetsId));
+				float alpha = Math.min(1.0f, (float) Theme.it().manager().getLoadedAssets() / (assetsBack + assetsId));
 
 				batch.begin();
 				batch.setColor(new Color(1, 1, 1, alpha));

@@ -603,7 +603,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		ReedPixmap reedPix = null;
 	
 		try {
-			Texture texture = (Texture)Theme.it().manager().get(Theme.it().filename("save(backup)"));	
+			Texture texture = Theme.it().manager().get(Theme.it().filename("save(backup)"));	
 			TextureData td  = texture.getTextureData();
 			td.prepare();
 			pixmapOrg = td.consumePixmap();
@@ -645,7 +645,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			FileHandle file = Gdx.files.local("save/skat_export.png");
 			// alt löschen
 			file.delete();
-			Texture texture = (Texture)Theme.it().manager().get(Theme.it().filename("save(backup)"));	
+			Texture texture = Theme.it().manager().get(Theme.it().filename("save(backup)"));	
 			TextureData td  = texture.getTextureData();
 			td.prepare();
 			Pixmap pixmapOrg = td.consumePixmap();

@@ -39,7 +39,7 @@ public class SplineCache
 							first=false;
 						last.x=out.x;
 						last.y=out.y;
-						float distPercent=(float)dist/(float)length;
+						float distPercent=dist/length;
 						pathLength[i]=distPercent;
 					}
 		

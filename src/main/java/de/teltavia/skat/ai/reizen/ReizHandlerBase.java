@@ -117,7 +117,7 @@ public abstract class ReizHandlerBase
 	    	ReizResult r = evaluateAgents(dp, false, null, currentRW, level);
 	    	if (r != null)
 	    	{
-	    		hand = ((ReizResult)r).announceHand;
+	    		hand = r.announceHand;
 	    	}
     	}
     	
