@@ -121,52 +121,51 @@ public class SkatGame extends AdvancedGame {
     // Create all screens explicitly
 
     AdvancedScreen welcomeScreen = new WelcomeScreen(this);
-    // Screens are registered under integer ids, and setScreen selects them by those ids. Changing
-    // an id means changing every caller that switches to it.
-    addScreen(1, welcomeScreen);
+    // Screens are registered under the Config ids, and setScreen selects them by those ids.
+    addScreen(Config.ID_SCREEN_WELCOME, welcomeScreen);
 
     AdvancedScreen disclaimerScreen = new DisclaimerScreen(this);
-    addScreen(7, disclaimerScreen);
+    addScreen(Config.ID_SCREEN_DISCLAIMER, disclaimerScreen);
 
     AdvancedScreen menuScreen = new MenuScreen(this, osAccess);
-    addScreen(2, menuScreen);
+    addScreen(Config.ID_SCREEN_MENU, menuScreen);
 
     AdvancedScreen gameScreen = new GameScreen(this, monitor);
-    addScreen(3, gameScreen);
+    addScreen(Config.ID_SCREEN_GAME, gameScreen);
 
     AdvancedScreen scoreScreen = new ScoreScreen(this);
-    addScreen(4, scoreScreen);
+    addScreen(Config.ID_SCREEN_SCORE, scoreScreen);
 
     AdvancedScreen helpScreen = new HelpScreen(this, osAccess);
-    addScreen(5, helpScreen);
+    addScreen(Config.ID_SCREEN_HELP, helpScreen);
 
     AdvancedScreen helpScreen2 = new HelpScreen2(this);
-    addScreen(8, helpScreen2);
+    addScreen(Config.ID_SCREEN_HELP2, helpScreen2);
 
     AdvancedScreen helpScreen3 = new HelpScreen3(this, osAccess);
-    addScreen(13, helpScreen3);
+    addScreen(Config.ID_SCREEN_HELP3, helpScreen3);
 
     AdvancedScreen statisticScreen = new StatisticScreen(this, osAccess);
-    addScreen(9, statisticScreen);
+    addScreen(Config.ID_SCREEN_STATISTIC, statisticScreen);
 
     AdvancedScreen statisticScreen2 = new StatisticScreen2(this);
-    addScreen(10, statisticScreen2);
+    addScreen(Config.ID_SCREEN_STATISTIC2, statisticScreen2);
 
     AdvancedScreen feedbackScreen = new FeedbackScreen(this);
-    addScreen(11, feedbackScreen);
+    addScreen(Config.ID_SCREEN_FEEDBACK, feedbackScreen);
 
     AdvancedScreen configurationScreen = new ConfigurationScreen(this);
-    addScreen(12, configurationScreen);
+    addScreen(Config.ID_SCREEN_CONFIG, configurationScreen);
 
     AdvancedScreen scoreScreen2 = new ScoreScreen2(this);
-    addScreen(14, scoreScreen2);
+    addScreen(Config.ID_SCREEN_SCORE2, scoreScreen2);
 
     AdvancedScreen backupScreen = new BackupScreen(this, osAccess);
-    addScreen(15, backupScreen);
+    addScreen(Config.ID_SCREEN_BACKUP, backupScreen);
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // Now show the welcome screen
-    setScreen(Integer.valueOf(1));
+    setScreen(Integer.valueOf(Config.ID_SCREEN_WELCOME));
   }
 
   /** Starts fetching the content index and the images it names into the local advert folder. */

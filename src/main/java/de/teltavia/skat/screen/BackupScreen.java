@@ -30,6 +30,7 @@ import de.teltavia.common.screen.ScreenStage;
 import de.teltavia.common.theme.Theme;
 import de.teltavia.common.theme.ThemeProperty;
 import de.teltavia.common.util.ZipUtil;
+import de.teltavia.skat.Config;
 import de.teltavia.skat.model.WorldState;
 
 import java.util.Arrays;
@@ -220,7 +221,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 	protected void keyEvent(int keycode) {
 		super.keyEvent(keycode);
 		if (keycode == Keys.BACK) {
-			nextScreen = 3;
+			nextScreen = Config.ID_SCREEN_GAME;
 			screenState.set(GenericStateEnum.LEAVE, true);
 		}
 	}
@@ -477,7 +478,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		WorldState worldState = (WorldState)game.getWorldState();		
 		switch (buttonId) {
 		case SYMBOL_RETURN:
-			nextScreen = 12;
+			nextScreen = Config.ID_SCREEN_CONFIG;
 			screenState.set(GenericStateEnum.LEAVE);
 			break;
 		case SYMBOL_IMPORT:
@@ -510,7 +511,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 					((WorldState)game.getWorldState()).save(null);					
 				}
 			}
-			nextScreen = 2;
+			nextScreen = Config.ID_SCREEN_MENU;
 			screenState.set(GenericStateEnum.LEAVE);
 			break;
 		case SYMBOL_LOAD_CANCEL : 

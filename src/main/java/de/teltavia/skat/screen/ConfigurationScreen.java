@@ -19,6 +19,7 @@ import de.teltavia.common.model.StateInterface;
 import de.teltavia.common.screen.ScreenStage;
 import de.teltavia.common.theme.Theme;
 import de.teltavia.common.theme.ThemeProperty;
+import de.teltavia.skat.Config;
 import de.teltavia.skat.model.WorldState;
 
 /**
@@ -190,7 +191,7 @@ public class ConfigurationScreen extends ScreenStage implements StateInterface<G
 	protected void keyEvent(int keycode) {
 		super.keyEvent(keycode);
 		if (keycode == Keys.BACK) {
-			nextScreen = 3;
+			nextScreen = Config.ID_SCREEN_GAME;
 			screenState.set(GenericStateEnum.LEAVE, true);
 		}
 	}
@@ -354,11 +355,11 @@ public class ConfigurationScreen extends ScreenStage implements StateInterface<G
 
 		switch (buttonId) {
 		case SYMBOL_RETURN:
-			nextScreen = 2;
+			nextScreen = Config.ID_SCREEN_MENU;
 			screenState.set(GenericStateEnum.LEAVE);
 			break;
 		case SYMBOL_BACKUP:
-			nextScreen = 15;
+			nextScreen = Config.ID_SCREEN_BACKUP;
 			screenState.set(GenericStateEnum.LEAVE);
 			break;
 		case SYMBOL_CHECK + CHECK_RAMSCH:

@@ -378,9 +378,9 @@ public class DisclaimerScreen extends ScreenStage implements StateInterface<Gene
 			// Screen 13 is chosen while helpCnts[4] is below 2, that is, at counts 0 and 1; from 2
 			// on it goes to screen 2.
 			if (state.helpCnts[4] < 2) {
-				nextScreen = 13;
+				nextScreen = Config.ID_SCREEN_HELP3;
 			} else {
-				nextScreen = 2;
+				nextScreen = Config.ID_SCREEN_MENU;
 			}
 			screenState.set(GenericStateEnum.LEAVE);
 			break;

@@ -20,6 +20,7 @@ import de.teltavia.common.model.StateInterface;
 import de.teltavia.common.screen.ScreenStage;
 import de.teltavia.common.theme.Theme;
 import de.teltavia.common.theme.ThemeProperty;
+import de.teltavia.skat.Config;
 import de.teltavia.skat.model.WorldState;
 import de.teltavia.skat.statistic.HttpPost;
 
@@ -196,7 +197,7 @@ public class FeedbackScreen extends ScreenStage implements StateInterface<Generi
     super.keyEvent(keycode);
 
     if (keycode == Input.Keys.BACK) {
-      nextScreen = 3;
+      nextScreen = Config.ID_SCREEN_GAME;
       // Back leaves for the same screen as cancel and sends nothing.
       screenState.set(GenericStateEnum.LEAVE, true);
     }
@@ -364,13 +365,13 @@ public class FeedbackScreen extends ScreenStage implements StateInterface<Generi
         if (send) quiz.sendQuiz(state, null, checkValues);
 
         // OK, cancel and back all lead to screen 3.
-        nextScreen = 3;
+        nextScreen = Config.ID_SCREEN_GAME;
 
         screenState.set(GenericStateEnum.LEAVE);
         break;
 
       case SYMBOL_CANCEL:
-        nextScreen = 3;
+        nextScreen = Config.ID_SCREEN_GAME;
 
         screenState.set(GenericStateEnum.LEAVE);
         break;

@@ -117,7 +117,7 @@ public class GameScreen extends ScreenStage
 		super.keyEvent(keycode);
 
 		if (keycode == Keys.BACK) {
-			nextScreen = 2;
+			nextScreen = Config.ID_SCREEN_MENU;
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
 	}
@@ -549,8 +549,8 @@ public class GameScreen extends ScreenStage
 
 	private void transition_SCORE() {
 		WorldState state = (WorldState) game.getWorldState();
-		state.nextScreen = 3;
-		nextScreen = 4;
+		state.nextScreen = Config.ID_SCREEN_GAME;
+		nextScreen = Config.ID_SCREEN_SCORE;
 		screenState.set(GameStateEnum.LEAVE, true);
 	}
 
@@ -1007,20 +1007,20 @@ public class GameScreen extends ScreenStage
 		}
 
 		if (id == 0) {
-			state.nextScreen = 3;
-			nextScreen = 13;
+			state.nextScreen = Config.ID_SCREEN_GAME;
+			nextScreen = Config.ID_SCREEN_HELP3;
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
 
 		if (id == 8) {
-			state.nextScreen = 3;
-			nextScreen = 11;
+			state.nextScreen = Config.ID_SCREEN_GAME;
+			nextScreen = Config.ID_SCREEN_FEEDBACK;
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
 
 		if (id == 5) {
-			state.nextScreen = 3;
-			nextScreen = 4;
+			state.nextScreen = Config.ID_SCREEN_GAME;
+			nextScreen = Config.ID_SCREEN_SCORE;
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
 
@@ -1029,12 +1029,12 @@ public class GameScreen extends ScreenStage
 			if (state.helpCnts[5] < 100) {
 				state.helpCnts[5]++;
 			}
-			state.nextScreen = 3;
+			state.nextScreen = Config.ID_SCREEN_GAME;
 			boolean failed = local.failedReizen;
 			if (failed) {
-				nextScreen = 10;
+				nextScreen = Config.ID_SCREEN_STATISTIC2;
 			} else {
-				nextScreen = 9;
+				nextScreen = Config.ID_SCREEN_STATISTIC;
 			}
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
@@ -1090,7 +1090,7 @@ public class GameScreen extends ScreenStage
 
 		// Same target as the back key
 		if (id == 1) {
-			nextScreen = 2;
+			nextScreen = Config.ID_SCREEN_MENU;
 			screenState.set(GameStateEnum.LEAVE, true);
 		}
 

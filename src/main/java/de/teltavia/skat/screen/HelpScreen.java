@@ -337,7 +337,7 @@ public class HelpScreen extends ScreenStage implements StateInterface<HelpStateE
     if (keycode == Input.Keys.BACK) {
       // A negative stored screen means none is set, so the screen falls back to screen 2.
       if (state.nextScreen < 0) {
-        nextScreen = 2;
+        nextScreen = Config.ID_SCREEN_MENU;
       } else {
         nextScreen = state.nextScreen;
       }
@@ -357,7 +357,7 @@ public class HelpScreen extends ScreenStage implements StateInterface<HelpStateE
     switch (buttonId) {
       case SYMBOL_RETURN:
         if (screen < 0) {
-          nextScreen = 2;
+          nextScreen = Config.ID_SCREEN_MENU;
         } else {
           nextScreen = screen;
         }
@@ -387,7 +387,7 @@ public class HelpScreen extends ScreenStage implements StateInterface<HelpStateE
 
       case SYMBOL_PREV:
         // Goes to screen 8 regardless of the stored next screen.
-        nextScreen = 8;
+        nextScreen = Config.ID_SCREEN_HELP2;
 
         screenState.set(HelpStateEnum.LEAVE);
         break;

@@ -276,7 +276,7 @@ public class HelpScreen2 extends ScreenStage
 
 		if (keycode == Keys.BACK) {
 			// Back leads to the same screen as the forward button.
-			nextScreen = 5;
+			nextScreen = Config.ID_SCREEN_HELP;
 			screenState.set(HelpStateEnum.LEAVE);
 		}
     }
@@ -289,11 +289,11 @@ public class HelpScreen2 extends ScreenStage
 		switch (buttonId) {
 		case SYMBOL_NEXT:
 			// this. is required because the local nextScreen hides the field.
-			this.nextScreen = 5;
+			this.nextScreen = Config.ID_SCREEN_HELP;
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		case SYMBOL_PREV:
-			this.nextScreen = 13;
+			this.nextScreen = Config.ID_SCREEN_HELP3;
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		}

@@ -258,7 +258,7 @@ public class HelpScreen3 extends ScreenStage
 
 		if (keycode == Keys.BACK) {
 			// Back leaves to screen 5, while forward goes to screen 8.
-			nextScreen = 5;
+			nextScreen = Config.ID_SCREEN_HELP;
 			screenState.set(HelpStateEnum.LEAVE);
 		}
     }
@@ -271,7 +271,7 @@ public class HelpScreen3 extends ScreenStage
 		switch (buttonId) {
 		case SYMBOL_NEXT:
 			// this. is required because the local nextScreen hides the field.
-			this.nextScreen = 8;
+			this.nextScreen = Config.ID_SCREEN_HELP2;
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		}

@@ -685,7 +685,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 		}
 		debugForceInputDevices();
 		worldState.replayGame = 0;
-		this.nextScreen = 3;
+		this.nextScreen = Config.ID_SCREEN_GAME;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
@@ -699,32 +699,32 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 			worldState.helpCnts[0]++;
 		}
 		debugForceInputDevices();
-		this.nextScreen = 3;
+		this.nextScreen = Config.ID_SCREEN_GAME;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
 	private void transition_GO_HELP() {
-		this.nextScreen = 13;
+		this.nextScreen = Config.ID_SCREEN_HELP3;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
 	private void transition_GO_SUBMENU() {
-		this.nextScreen = 12;
+		this.nextScreen = Config.ID_SCREEN_CONFIG;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
 	private void transition_GO_SCORE() {
-		this.nextScreen = 4;
+		this.nextScreen = Config.ID_SCREEN_SCORE;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
 	private void transition_GO_SCORE2() {
-		this.nextScreen = 14;
+		this.nextScreen = Config.ID_SCREEN_SCORE2;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
 	private void transition_GO_ADVERT() {
-		this.nextScreen = 6;
+		this.nextScreen = Config.ID_SCREEN_ADVERT;
 		screenState.set(MenuStateEnum.LEAVE);
 	}
 
@@ -870,7 +870,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 		{
 			switch (buttonId) {
 				case SYMBOL_HELP:
-					worldState.nextScreen = 2;
+					worldState.nextScreen = Config.ID_SCREEN_MENU;
 					screenState.set(MenuStateEnum.GO_HELP);
 					break;
 				case SYMBOL_PLAY:
@@ -899,7 +899,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					break;
 				case SYMBOL_SCORE:
 					// Mode 0 goes to GO_SCORE2, and every other mode to GO_SCORE.
-					worldState.nextScreen = 2;
+					worldState.nextScreen = Config.ID_SCREEN_MENU;
 					if (worldState.gameMode == 0) {
 						screenState.set(MenuStateEnum.GO_SCORE2);
 					} else {
@@ -985,7 +985,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					deletePhoto(0);
 					break;
 				case SYMBOL_SUBMENU:
-					worldState.nextScreen = 2;
+					worldState.nextScreen = Config.ID_SCREEN_MENU;
 					screenState.set(MenuStateEnum.GO_SUBMENU);
 					break;
 				case SYMBOL_ENTER:

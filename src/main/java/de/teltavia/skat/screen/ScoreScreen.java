@@ -225,7 +225,7 @@ public class ScoreScreen extends ScreenStage implements StateInterface<GenericSt
       // A negative nextScreen in the world state means nothing is pending, and screen 2 is used
       // instead.
       if (state.nextScreen < 0) {
-        nextScreen = 2;
+        nextScreen = Config.ID_SCREEN_MENU;
       } else {
         nextScreen = state.nextScreen;
       }
@@ -405,7 +405,7 @@ public class ScoreScreen extends ScreenStage implements StateInterface<GenericSt
     switch (buttonId) {
       case ScoreScreen.SYMBOL_RETURN:
         if (screen < 0) {
-          nextScreen = 2;
+          nextScreen = Config.ID_SCREEN_MENU;
         } else {
           nextScreen = screen;
         }

@@ -285,7 +285,7 @@ public class ScoreScreen2 extends ScreenStage
 		if ( keycode == Keys.BACK ) {
 			// A negative target falls back to screen 2. SYMBOL_RETURN uses the same rule.
 			if ( state.nextScreen < 0 ) {
-				nextScreen = 2;
+				nextScreen = Config.ID_SCREEN_MENU;
 			} else {
 				nextScreen = state.nextScreen;		
 			}
@@ -558,7 +558,7 @@ public class ScoreScreen2 extends ScreenStage
 		switch(buttonId) {
 		case SYMBOL_RETURN:
 			if ( nextScreen < 0 ) {
-				this.nextScreen = 2;
+				this.nextScreen = Config.ID_SCREEN_MENU;
 			} else {
 				this.nextScreen = nextScreen;			
 			}

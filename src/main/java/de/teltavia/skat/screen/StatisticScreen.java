@@ -17,6 +17,7 @@ import de.teltavia.common.model.State;
 import de.teltavia.common.model.StateInterface;
 import de.teltavia.common.osaccess.OSAccess;
 import de.teltavia.common.screen.ScreenStage;
+import de.teltavia.skat.Config;
 import de.teltavia.skat.actor.CardActor;
 import de.teltavia.skat.basics.cards.Suite;
 import de.teltavia.skat.basics.game.GamePosition;
@@ -600,7 +601,7 @@ public class StatisticScreen extends ScreenStage implements StateInterface<Stati
     protected void keyEvent(int keycode) {
         WorldState worldState = (WorldState) game.getWorldState();
         if (keycode == Keys.BACK) {
-            nextScreen = 5;
+            nextScreen = Config.ID_SCREEN_HELP;
             screenState.set(StatisticStateEnum.LEAVE);
         }
     }
@@ -622,13 +623,13 @@ public class StatisticScreen extends ScreenStage implements StateInterface<Stati
         switch(buttonId) {
         case SYMBOL_RETURN:
             {
-                this.nextScreen = 3;
+                this.nextScreen = Config.ID_SCREEN_GAME;
                 screenState.set(StatisticStateEnum.LEAVE);
             }
             break;
         case SYMBOL_NEXT:
             {
-                this.nextScreen = 10;
+                this.nextScreen = Config.ID_SCREEN_STATISTIC2;
                 screenState.set(StatisticStateEnum.LEAVE);
             }
             break;

@@ -17,6 +17,7 @@ import de.teltavia.common.game.AdvancedGame;
 import de.teltavia.common.model.State;
 import de.teltavia.common.model.StateInterface;
 import de.teltavia.common.screen.ScreenStage;
+import de.teltavia.skat.Config;
 import de.teltavia.skat.actor.CardActor;
 import de.teltavia.skat.basics.cards.Deck;
 import de.teltavia.skat.basics.cards.Suite;
@@ -479,7 +480,7 @@ public class StatisticScreen2 extends ScreenStage implements
 	protected void keyEvent (int keycode) {
 		WorldState worldState = (WorldState)game.getWorldState();
 		if(keycode==Keys.BACK) {
-			nextScreen = 5;
+			nextScreen = Config.ID_SCREEN_HELP;
 			screenState.set(HelpStateEnum.LEAVE);
 		}
 	}
@@ -490,7 +491,7 @@ public class StatisticScreen2 extends ScreenStage implements
 		int nextScreen = state.nextScreen;
 		switch ( buttonId ) {
 		case SYMBOL_REPEAT:
-			this.nextScreen = 3;
+			this.nextScreen = Config.ID_SCREEN_GAME;
 			state.replayGame = 1;
 			// Replay uses the same random seed so the deal repeats.
 			state.replaySeed = state.gameState.rndSeed;
@@ -503,11 +504,11 @@ public class StatisticScreen2 extends ScreenStage implements
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		case SYMBOL_RETURN:
-			this.nextScreen = 3;
+			this.nextScreen = Config.ID_SCREEN_GAME;
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		case SYMBOL_PREV:
-			this.nextScreen = 9;
+			this.nextScreen = Config.ID_SCREEN_STATISTIC;
 			screenState.set(HelpStateEnum.LEAVE);
 			break;
 		}

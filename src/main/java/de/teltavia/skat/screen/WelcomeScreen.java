@@ -167,7 +167,7 @@ public class WelcomeScreen extends ScreenStage implements StateInterface<Welcome
 		WorldState worldState;
 
 		// Default target unless one of the checks below picks another screen.
-		screenId = 2;
+		screenId = Config.ID_SCREEN_MENU;
 
 		worldState = (WorldState) game.getWorldState();
 
@@ -177,10 +177,10 @@ public class WelcomeScreen extends ScreenStage implements StateInterface<Welcome
 		if ((worldState.logVersion == null) || (!"V0.99G".equals(worldState.logVersion))) {
 			// Incremented on every call, so each leave request calls this once.
 			worldState.disclaimerShownCnt++;
-			screenId = 7;
+			screenId = Config.ID_SCREEN_DISCLAIMER;
 		} else {
 			if (worldState.helpCnts[4] < 2)
-				screenId = 8;
+				screenId = Config.ID_SCREEN_HELP2;
 		}
 
 		return screenId;
