@@ -115,7 +115,7 @@ public class SkatGame extends AdvancedGame {
         CommonConfig.instance().THEME_BASE_DIR(),
         CommonConfig.instance().DEFAULT_THEME(),
         Config.screenList);
-    Theme.it().configureThemeUpscalePenalty(1000f);
+    Theme.it().configureThemeUpscalePenalty(Config.UPSCALE_PENALTY);
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // Create all screens explicitly

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import de.teltavia.common.CommonConfig;
 import de.teltavia.common.actors.interfaces.ResizeHandlerInterface;
@@ -242,10 +243,10 @@ public class TextScrollActor extends SActor {
 			}
 		}
 
-		// Align 8 is left alignment. With wrap off, text past the width is cut off and " " is
+		// With wrap off, text past the width is cut off and " " is
 		// appended.
 		glyph.setText(font, longBuffer, curChar, longBuffer.length(), color,
-				targetWidth - widestChar, 8, false, " ");
+				targetWidth - widestChar, Align.left, false, " ");
 		if (glyph.runs.size > 0 && glyph.runs.get(0).xAdvances.size > 0) {
 			float xAdvance = glyph.runs.get(0).xAdvances.get(0);
 			// xAdvances holds the start offset first, followed by one advance per glyph. Entry 1
@@ -260,7 +261,7 @@ public class TextScrollActor extends SActor {
 					curChar -= textBuffer.length();
 				}
 				glyph.setText(font, longBuffer, curChar, longBuffer.length(),
-						color, targetWidth - widestChar, 8, false, " ");
+						color, targetWidth - widestChar, Align.left, false, " ");
 				float newxAdvance = glyph.runs.get(0).xAdvances.get(0);
 				// This makes up for any change in leading offset after dropping a glyph, so the
 				// text does not jump.

@@ -19,10 +19,10 @@ public class WorldStateUtil {
 	}
 
 	public static WorldState fromStateMail(String mail) {
-		// Flag 2 must match the flag used in base64State.
+		// The flag must match the flag used in base64State.
 		byte[] decoded = Base64.decode(
 				mail.replaceAll("(?s)^.*GAMESTATE:", "").replaceAll(":STOP$", ""),
-				2);
+				Base64.NO_WRAP);
 		String unzip = ZipUtil.uncompress(decoded);
 		return WorldState.loadFromJSON(unzip);
 	}
@@ -30,7 +30,7 @@ public class WorldStateUtil {
 	public static String base64State(WorldState state) {
 		String json = state.toSimpleJSON();
 		String base64 = Base64.encodeToString(
-				ZipUtil.compress(json), 2);
+				ZipUtil.compress(json), Base64.NO_WRAP);
 		return base64;
 	}
 

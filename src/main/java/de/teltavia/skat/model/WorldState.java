@@ -256,9 +256,8 @@ public class WorldState extends BaseWorldState {
         // carries the next number and the new backupTime.
         int backupNo = backupNumber;
         long time = System.currentTimeMillis();
-        // Back up at most every two days: 2*24*3600*1000 = 172,800,000 ms, which still fits in an
-        // int. Slots rotate 0..9.
-        if ((time - backupTime) > (2 * 24 * 3600 * 1000)) {
+        // Back up at most every two days. Slots rotate 0..9.
+        if ((time - backupTime) > Config.BACKUP_DELTA_TIME) {
             doBackup = true;
             backupNumber = (backupNumber+1)%10;
             backupTime = time;

@@ -129,7 +129,7 @@ public class IntNetwork implements Serializable
 
                 toolarge++;
             } else
-                weights[i] = (int) (w[i] * 16384d);
+                weights[i] = (int) (w[i] * IntActivationSigmoid.MULTI);
         }
 
 
@@ -149,7 +149,7 @@ public class IntNetwork implements Serializable
                     layerOutput[i] = Integer.MIN_VALUE;
                 toolarge++;
             } else
-                layerOutput[i] = (int) (lo[i] * 16384d);
+                layerOutput[i] = (int) (lo[i] * IntActivationSigmoid.MULTI);
         }
 
         layerIndex = fn.getLayerIndex();
@@ -182,7 +182,7 @@ public class IntNetwork implements Serializable
                 else
                     inputLayer[i] = Integer.MIN_VALUE;
             } else
-                inputLayer[i] = (int) (inputDouble[i] * 16384d);
+                inputLayer[i] = (int) (inputDouble[i] * IntActivationSigmoid.MULTI);
         }
 
         System.arraycopy(inputLayer, 0, layerOutput, sourceIndex, inputCount);
@@ -228,11 +228,11 @@ public class IntNetwork implements Serializable
             }
             // Example: 0.5 * 0.5 is 8192 * 8192 = 67108864, and shifting by 14 gives 4096, which
             // is 0.25.
-            sum = sum >> 14; //shift right to get back to fixpoint
-            if (sum > 2147483647L)
+            sum = sum >> IntActivationSigmoid.MULTI_POW; //shift right to get back to fixpoint
+            if (sum > Integer.MAX_VALUE)
                 layerOutput[x] = Integer.MAX_VALUE;
-            else if (sum < -2147483647L)
-                layerOutput[x] = -2147483647;
+            else if (sum < -Integer.MAX_VALUE)
+                layerOutput[x] = -Integer.MAX_VALUE;
             else
                 layerOutput[x] = (int) sum;
         }

@@ -612,7 +612,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			reedPix = new ReedPixmap(file, pixmapOrg, true);
 			// This must match the 400 width used in saveState. Any other width means the picked
 			// image is not an export from this screen.
-			if (reedPix.pixmap().getWidth()!=400) {
+			if (reedPix.pixmap().getWidth()!=Config.BACKUP_IMG_WIDTH) {
 				osaccess.toast (textErr + " (pixmap size) "+reedPix.pixmap().getWidth()+" " + file.file().getAbsolutePath());
 			} else {
 				byte []decode = reedPix.decode();
@@ -659,7 +659,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			// steps in reverse, so both sides must change together.
 			ReedMessage msg = new ReedMessage(jsonZip,System.currentTimeMillis());
 			byte []allBytes = msg.encode(128, 128);
-			ReedPixmap reedPixmap = new ReedPixmap(400, pixmapOrg, true);
+			ReedPixmap reedPixmap = new ReedPixmap(Config.BACKUP_IMG_WIDTH, pixmapOrg, true);
 			reedPixmap.encode(allBytes);
 			reedPixmap.save(file);
 			reedPixmap.dispose();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.utils.TimeUtils;
 
 import de.teltavia.common.util.Rnd;
+import de.teltavia.skat.AISettings;
 import de.teltavia.skat.Config;
 import de.teltavia.skat.ai.base.CorrectorBase;
 import de.teltavia.skat.ai.base.CorrectorData;
@@ -785,7 +786,7 @@ public class MCTS {
 		
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 50;
+					currentAmount = AISettings.MC_AMOUNT_STEP1;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);
@@ -801,7 +802,7 @@ public class MCTS {
 
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 50;
+					currentAmount = AISettings.MC_AMOUNT_STEP2;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);
@@ -816,7 +817,7 @@ public class MCTS {
                     }
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 100;
+					currentAmount = AISettings.MC_AMOUNT_STEP3;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);
@@ -831,7 +832,7 @@ public class MCTS {
                     }
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 100;
+					currentAmount = AISettings.MC_AMOUNT_STEP4;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);
@@ -847,7 +848,7 @@ public class MCTS {
                     }
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 150;
+					currentAmount = AISettings.MC_AMOUNT_STEP5;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);
@@ -862,7 +863,7 @@ public class MCTS {
                     }
 					MCStatistic statistic = new MCStatistic(statistics[i]);
 					MCTSWorker w = new MCTSWorker(this, rnd);
-					currentAmount = 250;
+					currentAmount = AISettings.MC_AMOUNT_STEP6;
 	    			@SuppressWarnings({ "rawtypes", "unchecked" })
 					Future<MCStatistic> future = w.start(executor,statistic,statistics[i].card,okCards.length,dp,currentAmount,lengthFromAllCards,modus,starttime,maxExecutionTime);
 					futures.add(future);

@@ -5,6 +5,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import de.teltavia.skat.AISettings;
+
 /**
  * Lazy Singleton for Threadpool factory.
  */
@@ -35,7 +37,7 @@ public class ThreadPoolFactory
 		// totalling 400 give 8000.
 		if (runs >= 5) {
 			long scaledAmount = amount * 100L;
-			if ((scaledAmount / runs) <  10000)
+			if ((scaledAmount / runs) <  AISettings.MCTS_IS_SLOW)
 				isSlow = true;
 		}
 		return isSlow;

@@ -86,7 +86,7 @@ public class ReizColorNNRZ extends ReizAgentBase {
        	double[] inputs=converter.toInputS(sensors,dpCopy);
        	DoubleNetwork network=NNFactory.it().networkRZ(vmh,false,isHand);
 
-       	double[] output=new double[network!=null ? network.getOutputCount() : 5];
+       	double[] output=new double[network!=null ? network.getOutputCount() : GameToNNConverter.REIZEN_OUTPUTS];
        	if (network!=null) network.compute(inputs,output);
 
        	// Five values, read in heuristic in this order: win probability, loss probability, kd,

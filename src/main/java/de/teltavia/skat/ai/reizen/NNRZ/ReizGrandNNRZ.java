@@ -75,7 +75,7 @@ public class ReizGrandNNRZ extends ReizAgentBase {
 		}
 		DoubleNetwork network = NNFactory.it().networkRZ(vmh, true, isHand);
 		
-		double[] output = new double[network != null ? network.getOutputCount() : 5];
+		double[] output = new double[network != null ? network.getOutputCount() : GameToNNConverter.REIZEN_OUTPUTS];
 		if (network != null) network.compute (inputs, output);
 		int result[] = converter.fromOutputRz(output);
 		return result;
