@@ -429,7 +429,7 @@ public class SkatEngine {
 			if( gameState().reizLevelIds != null) {
 				for( int i=0; i<gameState().reizLevelIds.length; i++) {
 					this.inputDevice[i].getReizLevel(gameState().reizModification);
-					if( ( this.worldStateHandler.worldState().gameMode == 2) || trump == Suite.Ramsch) continue;
+					if( ( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X) || trump == Suite.Ramsch) continue;
 				}
 			}
 			
@@ -510,9 +510,9 @@ public class SkatEngine {
 		gameState().startTime = TimeUtils.millis();
 		gameBook().gameDone = false;
 		
-		if( this.worldStateHandler.worldState().gameMode == 0) gameBook().gamesBackup++;
-		if( this.worldStateHandler.worldState().gameMode == 2) gameBook().gamesXBackup++;
-		else if( this.worldStateHandler.worldState().gameMode == 1) gameBook().games24Backup++;
+		if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_POINTS) gameBook().gamesBackup++;
+		if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X) gameBook().gamesXBackup++;
+		else if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24) gameBook().games24Backup++;
 
 		this.worldStateHandler.worldState().playCnt++;
 
@@ -532,7 +532,7 @@ public class SkatEngine {
 		boolean useGoodCards = worldStateHandler.worldState().gameState.useGoodDeal;
 		boolean extraShuffle = worldStateHandler.worldState().gameState.useExtraShuffle;
 		
-		if( this.worldStateHandler.worldState().gameMode == 2) {
+		if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X) {
 			// use soft decks for -x-
 			Random rnd = Rnd.instance().rnd();
 			int winRnd = rnd.nextInt(100);
@@ -555,7 +555,7 @@ public class SkatEngine {
 				if( found) break;
 			}
 			
-		} else if( this.worldStateHandler.worldState().gameMode == 0) {
+		} else if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_POINTS) {
 			// use medium soft decks for -0-
 			
 			Random rnd = Rnd.instance().rnd();
@@ -597,7 +597,7 @@ public class SkatEngine {
 				if( found) break;
 			}
 
-		} else if( this.worldStateHandler.worldState().gameMode == 1) {
+		} else if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24) {
 			// use hard decks for -24-
 			Random rnd = Rnd.instance().rnd();
 			int winRnd = rnd.nextInt(100);
@@ -1053,12 +1053,12 @@ public class SkatEngine {
 			
 			// get book ID, required to get the dealer
 			int bookCounter=0;
-			if( this.worldStateHandler.worldState().gameMode == 0) bookCounter = gameBook().games;
-			if( this.worldStateHandler.worldState().gameMode == 2) bookCounter = gameBook().gamesX;
-			if( this.worldStateHandler.worldState().gameMode == 1) bookCounter = gameBook().games24;
+			if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_POINTS) bookCounter = gameBook().games;
+			if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X) bookCounter = gameBook().gamesX;
+			if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24) bookCounter = gameBook().games24;
 			
 			// A new tournament starts only from a non-replay game in mode 1.
-			if( this.worldStateHandler.worldState().gameMode == 1 && ( this.worldStateHandler.worldState().replayGame == 0) ) gameBook().tournament24Done = false;
+			if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24 && ( this.worldStateHandler.worldState().replayGame == 0) ) gameBook().tournament24Done = false;
 			
 			this.worldStateHandler.worldState().gameModeRunning = this.worldStateHandler.worldState().gameMode;
 			// The dealer rotates with the number of games booked in the running mode. For example,
@@ -1500,14 +1500,14 @@ public class SkatEngine {
 				this.worldStateHandler.worldState().replaySeed = 0;
 				
 				//-------------------- log game into the statistic -----------------------------
-				if( this.worldStateHandler.worldState().gameMode != 2 && !isReplay ) worldStateHandler.worldState().statistic.addGame(monitor, gameState());
+				if( this.worldStateHandler.worldState().gameMode != WorldState.GAME_MODE_X && !isReplay ) worldStateHandler.worldState().statistic.addGame(monitor, gameState());
 				
 
 				//-------------------- update book ----------------------------------------
 				gameBook().gameDone = true;
 				gameBook().assureArrays();
 
-				if( this.worldStateHandler.worldState().gameMode == 0 && !isReplay) {
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_POINTS && !isReplay) {
 					gameBook().games++;
 					
 					if( gameState().result.aloneWon ) gameBook().gamesWon[gameState().alonePlayer]++;
@@ -1516,7 +1516,7 @@ public class SkatEngine {
 					gameBook().scores[ gameState().alonePlayer] += gameState().result.points;
 				}
 				
-				if( this.worldStateHandler.worldState().gameMode == 2 && !isReplay ) {
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X && !isReplay ) {
 					gameBook().gamesX++;
 					
 					if( gameState().result.aloneWon ) gameBook().gamesXWon[gameState().alonePlayer]++;
@@ -1525,7 +1525,7 @@ public class SkatEngine {
 					gameBook().scoresX[gameState().alonePlayer] += gameState().result.points;
 				} 
 					
-				if( this.worldStateHandler.worldState().gameMode == 1 && !isReplay) {
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24 && !isReplay) {
 					if( gameBook().result24 == null) gameBook().result24 = new GameResult24[24];
 						// The tournament holds at most 24 entries, stored at index games24. Once
 						// the 24th is written the tournament is marked done and further games are
@@ -1592,7 +1592,7 @@ public class SkatEngine {
 
 				// Besides adding an aborted entry, a failed auction counts as a played game in the
 				// book for the current mode. No score or won or lost count changes.
-				if (this.worldStateHandler.worldState().gameMode != 2 && !isReplay) {
+				if (this.worldStateHandler.worldState().gameMode != WorldState.GAME_MODE_X && !isReplay) {
 					worldStateHandler.worldState().statistic.addAborted(gameState());
 
 					if (gameState().reizLevelIds != null) {
@@ -1605,9 +1605,9 @@ public class SkatEngine {
 
 				gameBook().gameDone = true;
 				
-				if( this.worldStateHandler.worldState().gameMode == 0 && !isReplay) gameBook().games++;
-				if( this.worldStateHandler.worldState().gameMode == 2 && !isReplay) gameBook().gamesX++;
-				if( this.worldStateHandler.worldState().gameMode == 1 && !isReplay) {
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_POINTS && !isReplay) gameBook().games++;
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_X && !isReplay) gameBook().gamesX++;
+				if( this.worldStateHandler.worldState().gameMode == WorldState.GAME_MODE_24 && !isReplay) {
 					if( gameBook().result24 == null) gameBook().result24 = new GameResult24[24];
 					
 					if( gameBook().games24<24) {

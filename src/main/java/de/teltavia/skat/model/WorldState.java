@@ -75,7 +75,7 @@ public class WorldState extends BaseWorldState {
 
 	public boolean menuShown = false;
 
-	public int gameMode = 0;
+	public int gameMode = GAME_MODE_POINTS;
 	public int gameModeRunning = -1;
 
 	public static final int GAME_MODE_POINTS = 0;
@@ -108,7 +108,7 @@ public class WorldState extends BaseWorldState {
 		this.nextScreen = -1;
 		this.disclaimerShownCnt = 0;
 		this.menuShown = false;
-		this.gameMode = 0;
+		this.gameMode = GAME_MODE_POINTS;
 		this.gameModeRunning = GAME_MODE_NONE;
 		this.locale = null;
 		this.statistic = new GameStatistic();

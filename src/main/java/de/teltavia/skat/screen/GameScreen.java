@@ -597,7 +597,7 @@ public class GameScreen extends ScreenStage
 			if (Config.DEBUG_GAME_AI_AUTOPLAY) {
 
 				// In mode 1 the score screen is shown once the 24-game tournament is complete.
-				if (state.gameMode == 1) {
+				if (state.gameMode == WorldState.GAME_MODE_24) {
 
 					// Check if current tournament is done
 					if (state.gameBook.tournament24Done()) {

@@ -1821,19 +1821,19 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			drawCardActors(cardPos, helpNNSignal);
 
 			// gameMode 0 shows the normal book, 2 the X book and 1 the 24-game book.
-			if (world.gameMode == 0) {
+			if (world.gameMode == WorldState.GAME_MODE_POINTS) {
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 0, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 1, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 2, true);
 			}
 
-			if (world.gameMode == 2) {
+			if (world.gameMode == WorldState.GAME_MODE_X) {
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 0, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 1, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 2, true);
 			}
 
-			if (world.gameMode == 1) {
+			if (world.gameMode == WorldState.GAME_MODE_24) {
 				drawBook24Actors(world.gameBook, 0, true);
 				drawBook24Actors(world.gameBook, 1, true);
 				drawBook24Actors(world.gameBook, 2, true);
@@ -1848,19 +1848,19 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			drawCardActors(cardPos, helpNNSignal);
 			drawStars(gameState, true);
 
-			if (world.gameMode == 0) {
+			if (world.gameMode == WorldState.GAME_MODE_POINTS) {
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 0, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 1, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 2, true);
 			}
 
-			if (world.gameMode == 2) {
+			if (world.gameMode == WorldState.GAME_MODE_X) {
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 0, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 1, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 2, true);
 			}
 
-			if (world.gameMode == 1) {
+			if (world.gameMode == WorldState.GAME_MODE_24) {
 				drawBook24Actors(world.gameBook, 0, true);
 				drawBook24Actors(world.gameBook, 1, true);
 				drawBook24Actors(world.gameBook, 2, true);
@@ -1892,19 +1892,19 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			drawStars(gameState, true);
 			drawWinCard(gameState, true);
 
-			if (world.gameMode == 0) {
+			if (world.gameMode == WorldState.GAME_MODE_POINTS) {
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 0, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 1, true);
 				drawBookActors(world.gameBook.gamesWon, world.gameBook.gamesLost, world.gameBook.scores, 2, true);
 			}
 
-			if (world.gameMode == 2) {
+			if (world.gameMode == WorldState.GAME_MODE_X) {
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 0, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 1, true);
 				drawBookActors(world.gameBook.gamesXWon, world.gameBook.gamesXLost, world.gameBook.scoresX, 2, true);
 			}
 
-			if (world.gameMode == 1) {
+			if (world.gameMode == WorldState.GAME_MODE_24) {
 				drawBook24Actors(world.gameBook, 0, true);
 				drawBook24Actors(world.gameBook, 1, true);
 				drawBook24Actors(world.gameBook, 2, true);
@@ -3320,7 +3320,7 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 
 		symbolActors[SYMBOL_SCORE].setVisible(false);
 		symbolActors[SYMBOL_SCORE_RED].setVisible(false);
-		if (world.gameMode == 1) {
+		if (world.gameMode == WorldState.GAME_MODE_24) {
 			symbolActors[SYMBOL_SCORE].setVisible(!world.gameBook.tournament24Done());
 			symbolActors[SYMBOL_SCORE_RED].setVisible(world.gameBook.tournament24Done());
 		}
@@ -3339,7 +3339,7 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 
 		// Play is enabled only while no game runs and, in gameMode 1, only until the 24-game
 		// tournament is done.
-		if (!world.isGameOngoing() && (!world.gameBook.tournament24Done() || world.gameMode != 1)) {
+		if (!world.isGameOngoing() && (!world.gameBook.tournament24Done() || world.gameMode != WorldState.GAME_MODE_24)) {
 			symbolActors[SYMBOL_PLAY].setEnabled(true);
 			symbolActors[SYMBOL_AUTOPLAY].setVisible(false);
 		} else {

@@ -647,10 +647,10 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 	 */
 	private void transition_GO_TRASH() {
 		WorldState worldState = (WorldState) game.getWorldState();
-		if (worldState.gameMode == 0) {
+		if (worldState.gameMode == WorldState.GAME_MODE_POINTS) {
 			worldState.gameBook.clearScore();
 		}
-		if (worldState.gameMode == 2) {
+		if (worldState.gameMode == WorldState.GAME_MODE_X) {
 			worldState.gameBook.clearScoreX();
 		}
 		worldState.save(null);
@@ -900,7 +900,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 				case SYMBOL_SCORE:
 					// Mode 0 goes to GO_SCORE2, and every other mode to GO_SCORE.
 					worldState.nextScreen = Config.ID_SCREEN_MENU;
-					if (worldState.gameMode == 0) {
+					if (worldState.gameMode == WorldState.GAME_MODE_POINTS) {
 						screenState.set(MenuStateEnum.GO_SCORE2);
 					} else {
 						screenState.set(MenuStateEnum.GO_SCORE);
@@ -964,17 +964,17 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 				// gameMode values 0, 1 and 2 match the mode frames given to child(2) in create()
 				// and the checks in updateButton.
 				case SYMBOL_GAME_INF:
-					worldState.gameMode = 0;
+					worldState.gameMode = WorldState.GAME_MODE_POINTS;
 					screenState.reset();
 					screenState.set(MenuStateEnum.INIT);
 					break;
 				case SYMBOL_GAME_24:
-					worldState.gameMode = 1;
+					worldState.gameMode = WorldState.GAME_MODE_24;
 					screenState.reset();
 					screenState.set(MenuStateEnum.INIT);
 					break;
 				case SYMBOL_GAME_X:
-					worldState.gameMode = 2;
+					worldState.gameMode = WorldState.GAME_MODE_X;
 					screenState.reset();
 					screenState.set(MenuStateEnum.INIT);
 					break;
@@ -1231,10 +1231,10 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 			// here, and the 24-game book is drawn in every mode.
 			worldState.gameBook.assureArrays();
 			for (int i = 0; i < 3; i++) {
-				if (worldState.gameMode == 0) {
+				if (worldState.gameMode == WorldState.GAME_MODE_POINTS) {
 					drawBookActors(i, true, worldState.gameBook.gamesWon[i], worldState.gameBook.gamesLost[i], worldState.gameBook.scores[i]);
 				}
-				if (worldState.gameMode == 2) {
+				if (worldState.gameMode == WorldState.GAME_MODE_X) {
 					drawBookActors(i, true, worldState.gameBook.gamesXWon[i], worldState.gameBook.gamesXLost[i], worldState.gameBook.scoresX[i]);
 				}
 			}
