@@ -377,7 +377,7 @@ public class DisclaimerScreen extends ScreenStage implements StateInterface<Gene
 			state.disclaimerApproved = (buttonId == SYMBOL_PLAY) ? true : false;
 			// Screen 13 is chosen while helpCnts[4] is below 2, that is, at counts 0 and 1; from 2
 			// on it goes to screen 2.
-			if (state.helpCnts[4] < 2) {
+			if (state.helpCnts[WorldState.HELP_STATE_HELPMENU] < 2) {
 				nextScreen = Config.ID_SCREEN_HELP3;
 			} else {
 				nextScreen = Config.ID_SCREEN_MENU;

@@ -1026,8 +1026,8 @@ public class GameScreen extends ScreenStage
 
 		if (id == 7) {
 			// Help counters stop at 100.
-			if (state.helpCnts[5] < 100) {
-				state.helpCnts[5]++;
+			if (state.helpCnts[WorldState.HELP_STATE_STATISTIC] < WorldState.MAX_HELP_CNT) {
+				state.helpCnts[WorldState.HELP_STATE_STATISTIC]++;
 			}
 			state.nextScreen = Config.ID_SCREEN_GAME;
 			boolean failed = local.failedReizen;
@@ -1055,8 +1055,8 @@ public class GameScreen extends ScreenStage
 					engine.throwGame();
 
 				} else if (subPhase == 52) {
-					if (state.helpCnts[3] < 100) {
-						state.helpCnts[3]++;
+					if (state.helpCnts[WorldState.HELP_STATE_GETALL] < WorldState.MAX_HELP_CNT) {
+						state.helpCnts[WorldState.HELP_STATE_GETALL]++;
 					}
 					engine.startGetAllAutoPlay();
 					

@@ -3159,7 +3159,7 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 				updateNumberActor(score2Actor, gameState.scoreValues[2], 4);
 			}
 		}
-		if (world.helpCnts[6] >= 20) {
+		if (world.helpCnts[WorldState.HELP_STATE_PLAY] >= 20) {
 			symbolActors[SYMBOL_BUG].setVisible(true);
 		} else {
 			symbolActors[SYMBOL_BUG].setVisible(false);
@@ -3348,12 +3348,12 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 
 		// Each help arrow appears only until its help counter reaches 1, and only while its target
 		// button is shown.
-		if (world.helpCnts[3] < 1) {
+		if (world.helpCnts[WorldState.HELP_STATE_GETALL] < 1) {
 			helpActor[0].setVisible(throwActor[2].isVisible() && !throwActor[2].isDisabled());
 		} else {
 			helpActor[0].setVisible(false);
 		}
-		if (world.helpCnts[5] < 1) {
+		if (world.helpCnts[WorldState.HELP_STATE_STATISTIC] < 1) {
 			helpActor[1].setVisible(symbolActors[SYMBOL_STATISTIC].isVisible());
 		} else {
 			helpActor[1].setVisible(false);

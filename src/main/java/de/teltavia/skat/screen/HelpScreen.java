@@ -294,14 +294,14 @@ public class HelpScreen extends ScreenStage implements StateInterface<HelpStateE
     WorldState state = (WorldState) game.getWorldState();
 
     //internet
-    if (time() < nextTimeInternet || state.helpCnts[4] <= 1) {
+    if (time() < nextTimeInternet || state.helpCnts[WorldState.HELP_STATE_HELPMENU] <= 1) {
       symbolActor[SYMBOL_INTERNET].setEnabled(false);
     } else {
       symbolActor[SYMBOL_INTERNET].setEnabled(true);
     }
 
     //email
-    if (time() < nextTimeEmail || state.helpCnts[4] <= 1) {
+    if (time() < nextTimeEmail || state.helpCnts[WorldState.HELP_STATE_HELPMENU] <= 1) {
       symbolActor[SYMBOL_EMAIL].setEnabled(false);
     } else {
       symbolActor[SYMBOL_EMAIL].setEnabled(true);

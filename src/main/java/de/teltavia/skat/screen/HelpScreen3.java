@@ -232,8 +232,8 @@ public class HelpScreen3 extends ScreenStage
 	private void transition_init() {
 		WorldState state = (WorldState) game.getWorldState();
 		// The visit counter stops at 100.
-		if (state.helpCnts[4] < 100) {
-			state.helpCnts[4]++;
+		if (state.helpCnts[WorldState.HELP_STATE_HELPMENU] < WorldState.MAX_HELP_CNT) {
+			state.helpCnts[WorldState.HELP_STATE_HELPMENU]++;
 		}
 	}
 

@@ -551,17 +551,17 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 
 		// Merges the carried continue count into helpCnts[0] once and clears it, so the same count
 		// is not merged again.
-		worldState.helpCnts[0] = Math.max(worldState.helpCnts[0], worldState.helpContinueCnt);
+		worldState.helpCnts[WorldState.HELP_STATE_CONTINUE] = Math.max(worldState.helpCnts[WorldState.HELP_STATE_CONTINUE], worldState.helpContinueCnt);
 		worldState.helpContinueCnt = 0;
 		// helpCnts[6] is set from gameCounter in steps: 12 games gives 10, which shows the levers
 		// and the third fill area and hides the arrow hints. Below 4 games the value is left as it
 		// is.
 		if (worldState.gameCounter >= 20) {
-			worldState.helpCnts[6] = 20;
+			worldState.helpCnts[WorldState.HELP_STATE_PLAY] = 20;
 		} else if (worldState.gameCounter >= 10) {
-			worldState.helpCnts[6] = 10;
+			worldState.helpCnts[WorldState.HELP_STATE_PLAY] = 10;
 		} else if (worldState.gameCounter >= 4) {
-			worldState.helpCnts[6] = 4;
+			worldState.helpCnts[WorldState.HELP_STATE_PLAY] = 4;
 		}
 
 		screenState = new State<MenuStateEnum>();
@@ -661,8 +661,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 	private void transition_GO_PLAY() {
 		WorldState worldState = (WorldState) game.getWorldState();
 		// Play and continue counters stop at 100.
-		if (worldState.helpCnts[6] < 100) {
-			worldState.helpCnts[6]++;
+		if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < WorldState.MAX_HELP_CNT) {
+			worldState.helpCnts[WorldState.HELP_STATE_PLAY]++;
 		}
 		worldState.gameState.currentGamePhase = SkatGameState.SkatGamePhases.Init;
 		worldState.gameState.makeNewGame = true;
@@ -695,8 +695,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 
 	private void transition_GO_CONTINUE() {
 		WorldState worldState = (WorldState) game.getWorldState();
-		if (worldState.helpCnts[0] < 100) {
-			worldState.helpCnts[0]++;
+		if (worldState.helpCnts[WorldState.HELP_STATE_CONTINUE] < WorldState.MAX_HELP_CNT) {
+			worldState.helpCnts[WorldState.HELP_STATE_CONTINUE]++;
 		}
 		debugForceInputDevices();
 		this.nextScreen = Config.ID_SCREEN_GAME;
@@ -924,8 +924,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					screenState.set(MenuStateEnum.INIT);
 					break;
 				case SYMBOL_ARROW_1L:
-					if (worldState.helpCnts[2] < 100) {
-						worldState.helpCnts[2]++;
+					if (worldState.helpCnts[WorldState.HELP_STATE_FACES] < WorldState.MAX_HELP_CNT) {
+						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					// The arrows step through 2..7 and wrap: 2 minus one becomes 7, 7 plus one
 					// becomes 2. updateButton disables each arrow at its end.
@@ -935,8 +935,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					}
 					break;
 				case SYMBOL_ARROW_1R:
-					if (worldState.helpCnts[2] < 100) {
-						worldState.helpCnts[2]++;
+					if (worldState.helpCnts[WorldState.HELP_STATE_FACES] < WorldState.MAX_HELP_CNT) {
+						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[1]++;
 					if (worldState.gameState.inputDeviceType[1] > 7) {
@@ -944,8 +944,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					}
 					break;
 				case SYMBOL_ARROW_2L:
-					if (worldState.helpCnts[2] < 100) {
-						worldState.helpCnts[2]++;
+					if (worldState.helpCnts[WorldState.HELP_STATE_FACES] < WorldState.MAX_HELP_CNT) {
+						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[2]--;
 					if (worldState.gameState.inputDeviceType[2] < 2) {
@@ -953,8 +953,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					}
 					break;
 				case SYMBOL_ARROW_2R:
-					if (worldState.helpCnts[2] < 100) {
-						worldState.helpCnts[2]++;
+					if (worldState.helpCnts[WorldState.HELP_STATE_FACES] < WorldState.MAX_HELP_CNT) {
+						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[2]++;
 					if (worldState.gameState.inputDeviceType[2] > 7) {
@@ -1020,40 +1020,40 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 	private void updateStuff() {
 		WorldState worldState = (WorldState) game.getWorldState();
 		helpActor[HELP_ID_CONTINUE].setVisible(!symbolActor[SYMBOL_CONTINUE].isDisabled());
-		if (worldState.helpCnts[0] >= 1) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_CONTINUE] >= 1) {
 			helpActor[HELP_ID_CONTINUE].setVisible(false);
 		}
 		helpActor[HELP_ID_SCORE].setVisible(symbolActor[SYMBOL_SCORE_RED].isVisible());
-		if (worldState.helpCnts[1] >= 2) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_TRASH] >= 2) {
 			helpActor[HELP_ID_SCORE].setVisible(false);
 		}
 		// helpCnts[6] drives the hints: below 1 the play arrow shows, and at 4 or less with no
 		// arrow press yet the arrow hints show.
-		if (worldState.helpCnts[6] < 1) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < 1) {
 			helpActor[HELP_ID_PLAY].setVisible(true);
 		} else {
 			helpActor[HELP_ID_PLAY].setVisible(false);
 		}
-		if (worldState.helpCnts[2] < 1 && worldState.helpCnts[6] <= 4) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_FACES] < 1 && worldState.helpCnts[WorldState.HELP_STATE_PLAY] <= 4) {
 			helpActor[HELP_ID_ARROW1].setVisible(true);
 			helpActor[HELP_ID_ARROW2].setVisible(true);
 		} else {
 			helpActor[HELP_ID_ARROW1].setVisible(false);
 			helpActor[HELP_ID_ARROW2].setVisible(false);
 		}
-		if (worldState.helpCnts[6] < 10) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < 10) {
 			symbolActor[SYMBOL_GOOGLE].setVisible(false);
 		} else {
 			symbolActor[SYMBOL_GOOGLE].setVisible(false);
 		}
 		for (int i = 0; i < leverActor.length; i++) {
-			if (worldState.helpCnts[6] < 10) {
+			if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < 10) {
 				leverActor[i].setVisible(false);
 			} else {
 				leverActor[i].setVisible(true);
 			}
 		}
-		if (worldState.helpCnts[6] < 10) {
+		if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < 10) {
 			fillActor[2].setVisible(false);
 		} else {
 			fillActor[2].setVisible(true);
@@ -1171,7 +1171,7 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 			symbolActor[SYMBOL_PLAY_CANCEL].setVisible(true);
 		}
 		if (desiredTournament == 2) {
-			if (worldState.helpCnts[6] < 4) {
+			if (worldState.helpCnts[WorldState.HELP_STATE_PLAY] < 4) {
 				symbolActor[SYMBOL_TRASH].setVisible(false);
 			} else {
 				symbolActor[SYMBOL_TRASH].setVisible(true);

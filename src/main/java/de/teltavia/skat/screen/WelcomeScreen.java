@@ -179,7 +179,7 @@ public class WelcomeScreen extends ScreenStage implements StateInterface<Welcome
 			worldState.disclaimerShownCnt++;
 			screenId = Config.ID_SCREEN_DISCLAIMER;
 		} else {
-			if (worldState.helpCnts[4] < 2)
+			if (worldState.helpCnts[WorldState.HELP_STATE_HELPMENU] < 2)
 				screenId = Config.ID_SCREEN_HELP2;
 		}
 
