@@ -118,7 +118,7 @@ public class DeepNetworkSimulationAgent extends AgentBase implements IMCTSIntere
         List<CorrectorBase> correctors = correctors(dp.vmh(), dp.isAlleinSpieler());
 
         net.compute(inputs, outputs);
-        int[] ucs = CardUtil.possibleCardIndices(dp.ourCards(), dp.suiteOfTable(), dp.trump());
+        int[] ucs = CardUtil.possibleCardValues(dp.ourCards(), dp.suiteOfTable(), dp.trump());
         if (Config.DEBUG_SHOW_NN_MOVES) {
             System.out.println("DEEAGEBNT POSSIBLE " + CardUtil.cardListToString(ucs) + " OUTPUITS " + outputs.length);
         }

@@ -48,7 +48,7 @@ public class RandomInterestingMoves implements IMCTSInterestingMove {
   	Suite tableSuite = _dp.suiteOfTable();
 
   	/* Die möglichen Karten ermitteln */
-  	int[] ucs = CardUtil.possibleCardIndices(_dp.ourCards(), _dp.suiteOfTable(), _dp.trump());
+  	int[] ucs = CardUtil.possibleCardValues(_dp.ourCards(), _dp.suiteOfTable(), _dp.trump());
 
   	/* Das Vorgehen bei Null- und Ramsch-Spielen ist verschieden */
   	AbstractNNAgent agent = null;

@@ -339,7 +339,7 @@ public class MCTS {
         List<StrategyBase> strategies = provider.strategy(vmh, alone);
         List<SensorBase> sensors = provider.sensor(vmh, alone);
 		Suite trump = dp.trump();
-		int [] okCards = CardUtil.possibleCardIndices(dp.ourCards(), dp.suiteOfTable(), dp.trump());
+		int [] okCards = CardUtil.possibleCardValues(dp.ourCards(), dp.suiteOfTable(), dp.trump());
 		
         IntNetwork nn = new IntNetwork(NNFactory.it().intNetwork(trump, vmh, alone, modus));
         GameToNNConverter converter = new GameToNNConverter(sensors.size() + strategies.size() * 2, strategies.size(), false);
@@ -636,7 +636,7 @@ public class MCTS {
 		int vmh = dp.data.vmh;
 		boolean alone = dp.data.isAlleinSpieler;
 		int [] cards = CardUtil.listToArray(dp.ourCards());
-        int [] okCards = CardUtil.possibleCardIndices(cards, dp.suiteOfTable(), dp.trump());
+        int [] okCards = CardUtil.possibleCardValues(cards, dp.suiteOfTable(), dp.trump());
         List<StrategyBase> strategies = provider.strategy(vmh, alone);
         List<CorrectorBase> correctors = provider.correctors(vmh, alone);
         // Correctors run on an all-zero array. Only a value they push below zero matters: that
@@ -1102,7 +1102,7 @@ public class MCTS {
 	public int [] mcMove(DeckProperties dp,int amount,boolean lengthFromAllCards,int modus,long starttime,long maxExecutionTime,Random rnd) {
 		if (amount>0) {
 			int [] cards = CardUtil.listToArray(dp.ourCards());
-			int [] okCards = CardUtil.possibleCardIndices(cards, dp.suiteOfTable(), dp.trump());
+			int [] okCards = CardUtil.possibleCardValues(cards, dp.suiteOfTable(), dp.trump());
 			MCStatistic stat;
 			int move = -1;
 			double besth = -999999.0f;

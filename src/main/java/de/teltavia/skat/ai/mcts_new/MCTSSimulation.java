@@ -45,7 +45,7 @@ public class MCTSSimulation
 		final long startTime = TimeUtils.millis();
 		// dp wraps the live game history, so the copy has to be made on this thread.
 		final DeckProperties base = dp.copy(false);
-		int[] possible = CardUtil.possibleCardIndices(base.ourCards(), base.suiteOfTable(), base.trump());
+		int[] possible = CardUtil.possibleCardValues(base.ourCards(), base.suiteOfTable(), base.trump());
 		List<Integer> valid = new ArrayList<>();
 		for (int i = 0; cards != null && i < cards.length; i++)
 			if (contains(possible, cards[i]) && !valid.contains(cards[i]))
@@ -151,7 +151,7 @@ public class MCTSSimulation
 		for (int n = 0; n < 30 && !dp.ourCards().isEmpty(); n++)
 		{
 			int card = provider.getAgent(dp).move(dp, rnd);
-			if (!contains(CardUtil.possibleCardIndices(dp.ourCards(), dp.suiteOfTable(), dp.trump()), card))
+			if (!contains(CardUtil.possibleCardValues(dp.ourCards(), dp.suiteOfTable(), dp.trump()), card))
 				card = dp.randomPossibleCard(rnd);
 			if (card < 0)
 				break;

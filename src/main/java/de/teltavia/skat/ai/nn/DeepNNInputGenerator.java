@@ -95,7 +95,7 @@ public class DeepNNInputGenerator {
         double[] inputs = new double[264];
 
         /* Add all playable cards */
-        int[] ucs = CardUtil.possibleCardIndices( dp.ourCards(), dp.suiteOfTable(), dp.trump() );
+        int[] ucs = CardUtil.possibleCardValues( dp.ourCards(), dp.suiteOfTable(), dp.trump() );
         // Each card block is 32 wide, so nnCardIndexFromCard must return 0-31 or the write spills
         // into the next feature block.
         for (int i=0; i<ucs.length; i++) {

@@ -194,9 +194,9 @@ public class CardUtil {
 	}
 	
 	/**
-	 * Despite the name, this returns the playable card values themselves, in hand order.
+	 * Returns the playable card values themselves, in hand order.
 	 */
-	public static int[] possibleCardIndices(int[] cards, Suite suiteOfTable, Suite trump) {
+	public static int[] possibleCardValues(int[] cards, Suite suiteOfTable, Suite trump) {
 		boolean[] possible = possibleCards(cards, suiteOfTable, trump);
 		int cnt = 0;		
 		for (int i = 0; i < possible.length; i++)
@@ -208,7 +208,7 @@ public class CardUtil {
 		return result;
 	}
 	
-	public static int[] possibleCardIndices(List<Integer> cards, Suite suiteOfTable, Suite trump) {
+	public static int[] possibleCardValues(List<Integer> cards, Suite suiteOfTable, Suite trump) {
 		boolean[] possible = possibleCards(cards, suiteOfTable, trump);
 		int cnt = 0;		
 		for (int i = 0; i < possible.length; i++)
@@ -220,7 +220,7 @@ public class CardUtil {
 		return result;	
 	}
 
-	public static Integer[] possibleCardIndicesI(List<Integer> cards, Suite suiteOfTable, Suite trump) {
+	public static Integer[] possibleCardValuesI(List<Integer> cards, Suite suiteOfTable, Suite trump) {
 		boolean[] possible = possibleCards(cards, suiteOfTable, trump);
 		int cnt = 0;		
 		for (int i = 0; i < possible.length; i++)
@@ -291,7 +291,7 @@ public class CardUtil {
 	public static boolean[] canPlayCardIndex(List<Integer> cards, Suite suiteOfTable, Suite trump) {
 		boolean[] r = new boolean[NUMBER_OF_CARDS];
 		
-		int[] ucs = possibleCardIndices(cards, suiteOfTable, trump);
+		int[] ucs = possibleCardValues(cards, suiteOfTable, trump);
 		for (int card : ucs)
 			r[card] = true;
 		

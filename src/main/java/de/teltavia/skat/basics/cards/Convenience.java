@@ -22,7 +22,7 @@ public class Convenience {
         DeckProperties dp = new DeckProperties(state.gameHistory, gameData,state.trump.isOuvert,false);
         // Card indices the follow-suit rules allow; every branch below reads possibleCards[0], so
         // this must not be empty.
-        Integer[] possibleCards = CardUtil.possibleCardIndicesI(dp.ourCards(), suiteOfTable, trump);
+        Integer[] possibleCards = CardUtil.possibleCardValuesI(dp.ourCards(), suiteOfTable, trump);
         int card=-1;
         
         if (trump == Suite.Null) {

@@ -523,7 +523,7 @@ public class DeckProperties implements Pool.Poolable, Serializable {
 	 * -1 means no legal card; move() returns null for it.
 	 */
 	public int randomPossibleCard(final Random rnd) {
-		final int[] possibleCards = CardUtil.possibleCardIndices(ourCards(), suiteOfTable(), trump());
+		final int[] possibleCards = CardUtil.possibleCardValues(ourCards(), suiteOfTable(), trump());
 		int i;
 		if (possibleCards.length <= 0) // special case: no more cards
 			i = -1;

@@ -315,7 +315,7 @@ public class ErikInputDevice extends CommonInputDeviceBase implements IAgentProv
         DeckProperties dp = new DeckProperties(gameState().gameHistory, gameData, gameState().trump.isOuvert,false);
         
         final int[] cards = ArrayUtil.list2Array(dp.ourCards());
-        final int[] okCards = CardUtil.possibleCardIndices(cards, dp.suiteOfTable(), dp.trump());
+        final int[] okCards = CardUtil.possibleCardValues(cards, dp.suiteOfTable(), dp.trump());
 
         if (monitor != null)
             monitor.print(MonitorId.AI_SPIELEN, "Doris input play for vmh " + vmh + " current player "

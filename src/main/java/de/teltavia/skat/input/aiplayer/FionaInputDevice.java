@@ -155,7 +155,7 @@ public class FionaInputDevice extends CommonInputDeviceBase
         // in play().
         if(trump.isColor() || trump.isGrand()) {
             
-            int[] ucs = CardUtil.possibleCardIndices(dp.ourCards(), dp.suiteOfTable(), dp.trump());
+            int[] ucs = CardUtil.possibleCardValues(dp.ourCards(), dp.suiteOfTable(), dp.trump());
             if (Config.DEBUG_SHOW_NN_DECISION) System.out.println("Start fiona ex mover " + dp.vmh() + " " + dp.vmh_of_AlleinSpieler() + " cards "+ucs.length);
 
             mctsAgent.chooseInterestingMoves  (dp, rnd, selectedCardsDeep,   selectedSignalsDeep);
@@ -242,7 +242,7 @@ public class FionaInputDevice extends CommonInputDeviceBase
         int cards[]        = ArrayUtil.list2Array(dp.ourCards());
         // Stays -1 until an agent picks a card.
         int     pickedCard = -1;
-        int okCards[]      = CardUtil.possibleCardIndices(cards, dp.suiteOfTable(), dp.trump());
+        int okCards[]      = CardUtil.possibleCardValues(cards, dp.suiteOfTable(), dp.trump());
         
         if(monitor != null) monitor.print(MonitorId.AI_SPIELEN,"Fiona input play for vmh " + vmh + " current player " + gameState().currentPlayer);
 

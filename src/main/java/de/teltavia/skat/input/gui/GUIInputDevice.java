@@ -484,7 +484,7 @@ public class GUIInputDevice extends AbstractInputDevice implements ButtonInterfa
 
 			    List<Integer> cardUs = dp.ourCards();
 			    CardUtil.listToArray(cardUs);
-			    int[] possibleCards = CardUtil.possibleCardIndices(dp.ourCards(), suiteOfTable, trump);
+			    int[] possibleCards = CardUtil.possibleCardValues(dp.ourCards(), suiteOfTable, trump);
 				boolean[] possible = CardUtil.possibleCards(cardUs, suiteOfTable, trump);
 				int cntPossible = CardUtil.countPossible(possible);
 
