@@ -85,7 +85,7 @@ public abstract class AbstractInputDevice implements InputDeviceGUIFeedbackInter
 		 * Replaces only on a strictly higher value, so on ties the first entry is kept. Bid is
 		 * never changed here. Starting at -1, the default is replaced by any value of 0 or more.
 		 */
-		public void isHigher(int value, Suite trump, boolean hand, boolean ouvert) {
+		public void updateIfHigher(int value, Suite trump, boolean hand, boolean ouvert) {
 			if (value > rating) {
 				rating = value;
 				this.trump = trump;

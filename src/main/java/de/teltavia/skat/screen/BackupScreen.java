@@ -312,7 +312,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 	/*
 	 * @return index of the first checked entry, -1 if none
 	 */
-	private int hasCheck() {
+	private int firstCheckedIndex() {
 		// Returns the lowest checked index. The radio behaviour in buttonChanged keeps at most one
 		// set.
 		for (int i=0; i<checkStatus.length; i++) {
@@ -497,7 +497,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		case SYMBOL_LOAD_OK: 
 			useFakeScore = false;
 			{
-				int check = hasCheck();
+				int check = firstCheckedIndex();
 				WorldState newState = null;
 				// Slot 10 means the imported state. If nothing is checked or the chosen slot is
 				// empty, the world state is not replaced, but the screen still leaves.

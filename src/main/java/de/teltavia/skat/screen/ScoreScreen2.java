@@ -348,7 +348,7 @@ public class ScoreScreen2 extends ScreenStage
 		symbolActor[SYMBOL_SAVE_CANCEL].setVisible(false);
 		symbolActor[SYMBOL_SAVE_OK].setVisible(false);
 		// checked save slot
-		int which = hasCheck();
+		int which = firstCheckedIndex();
 		// Stays false when no slot is checked.
 		boolean active = false;
 		if ( which >= 0 ) {
@@ -416,16 +416,16 @@ public class ScoreScreen2 extends ScreenStage
 		// i does. Trash fakes the table being cleared. Load fakes the summary, which receives the
 		// slot. Save fakes the slot being overwritten.
 		int which = -10;
-		int hasCheck = hasCheck();
+		int checked = firstCheckedIndex();
 		// summaryTable (Score) scroll to 0: checkScore is true
 		if ( useFakeScoreTrash && checkScore ) {
 			which = -1;
-		} else if ( useFakeScoreTrash && hasCheck >=0 ) {
-			which = hasCheck;
-		} else if ( useFakeScoreLoad && hasCheck >=0 ) {
+		} else if ( useFakeScoreTrash && checked >=0 ) {
+			which = checked;
+		} else if ( useFakeScoreLoad && checked >=0 ) {
 			which = -1;
-		} else if ( useFakeScoreSave && hasCheck >=0 ) {
-			which = hasCheck;
+		} else if ( useFakeScoreSave && checked >=0 ) {
+			which = checked;
 		}
 
 		// Only entries 3..11 are random and counting down. Entries 0..2 always carry the real
@@ -457,7 +457,7 @@ public class ScoreScreen2 extends ScreenStage
 	/** Checkbox checked 0,1,2,3,4... 
 	 * @return index if true, else -1
 	 */
-	private int hasCheck() {
+	private int firstCheckedIndex() {
 		// Returns the lowest checked slot, or -1 when none is checked.
 		int has = -1;
 		for(int i=0; i<checkSave.length; i++) {
@@ -572,7 +572,7 @@ public class ScoreScreen2 extends ScreenStage
 			break;
 		case SYMBOL_TRASH_OK:
 			useFakeScoreTrash = false;
-			int which = hasCheck();
+			int which = firstCheckedIndex();
 			// With the summary checked, the current book's score is cleared. With a slot checked,
 			// only that slot's active flag is cleared.
 			if ( checkScore ) {
@@ -596,7 +596,7 @@ public class ScoreScreen2 extends ScreenStage
 			break;
 		case SYMBOL_LOAD_OK:
 			useFakeScoreLoad = false;
-			which = hasCheck();	
+			which = firstCheckedIndex();	
 			if ( which >=0 && gameState.gameSave != null) {
 				// Loading copies the slot into the book and then deactivates the slot, so a slot
 				// loads once.
@@ -617,7 +617,7 @@ public class ScoreScreen2 extends ScreenStage
 			break;
 		case SYMBOL_SAVE_OK:
 			useFakeScoreSave = false;
-			which = hasCheck();
+			which = firstCheckedIndex();
 			if ( which >=0 && gameState.gameSave != null) {
 				// Overwrites the checked slot with today's snapshot, then clears the book.
 				GameSave current = new GameSave(state.gameBook, currentYear, currentMonth, currentDay);
