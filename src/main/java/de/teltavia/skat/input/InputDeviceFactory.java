@@ -10,6 +10,7 @@ import de.teltavia.skat.input.aiplayer.DeniseInputDevice;
 import de.teltavia.skat.input.aiplayer.ErikInputDevice;
 import de.teltavia.skat.input.aiplayer.FionaInputDevice;
 import de.teltavia.skat.input.gui.GUIInputDevice;
+import de.teltavia.skat.model.SkatGameState;
 import de.teltavia.skat.monitor.Monitor;
 
 /**
@@ -26,19 +27,19 @@ public class InputDeviceFactory {
 	public static AbstractInputDevice create(Monitor monitor, int deviceID) {
 		AbstractInputDevice device;
 		
-		if (deviceID == 2) {
+		if (deviceID == SkatGameState.INPUT_DEVICE_AI_ALICE) {
 			device = new AliceInputDevice(monitor, deviceID);
-		} else if (deviceID == 3) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_AI_BOB) {
 			device = new BobInputDevice(monitor, deviceID);
-		} else if (deviceID == 4) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_AI_CHARLIE) {
 			device = new CharlieInputDevice(monitor, deviceID);
-		} else if (deviceID == 5) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_AI_DENISE) {
 			device = new DeniseInputDevice(monitor, deviceID);
-		} else if (deviceID == 6) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_AI_ERIK) {
 			device = new ErikInputDevice(monitor, deviceID);
-		} else if (deviceID == 7) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_AI_FIONA) {
 			device = new FionaInputDevice(monitor, deviceID);
-		} else if (deviceID == 0) {
+		} else if (deviceID == SkatGameState.INPUT_DEVICE_HUMAN) {
 			device = new GUIInputDevice(monitor, deviceID);
 		} 
 		else {
@@ -54,19 +55,19 @@ public class InputDeviceFactory {
 	public static String inputDeviceName(int id) {
 		// The ids are tested in a different order here, but each one names the same device that
 		// create builds.
-		return id == 0 ? 
+		return id == SkatGameState.INPUT_DEVICE_HUMAN ? 
 				"Human" 
-				: id == 3 ? 
+				: id == SkatGameState.INPUT_DEVICE_AI_BOB ? 
 					BobInputDevice.name() 
-					: id == 2 ? 
+					: id == SkatGameState.INPUT_DEVICE_AI_ALICE ? 
 							AliceInputDevice.name() 
-							: id == 4 ? 
+							: id == SkatGameState.INPUT_DEVICE_AI_CHARLIE ? 
 								CharlieInputDevice.name() 
-								: id == 5 ? 
+								: id == SkatGameState.INPUT_DEVICE_AI_DENISE ? 
 										DeniseInputDevice.name() 
-										: id == 6 ? 
+										: id == SkatGameState.INPUT_DEVICE_AI_ERIK ? 
 											ErikInputDevice.name() 
-											: id == 7 ? 
+											: id == SkatGameState.INPUT_DEVICE_AI_FIONA ? 
 												FionaInputDevice.name() 
 												: "unknown";
 	}
@@ -77,19 +78,19 @@ public class InputDeviceFactory {
 	public static int inputDeviceLevel(int id) {
 		// Ids 2 to 7 give levels 1 to 6, e.g. id 5 gives 4. Human gives -1 and an unknown id gives
 		// 0.
-		return id == 0 ? 
+		return id == SkatGameState.INPUT_DEVICE_HUMAN ? 
 				-1 
-				: id == 2 ? 
+				: id == SkatGameState.INPUT_DEVICE_AI_ALICE ? 
 						1 
-						: id == 3 ? 
+						: id == SkatGameState.INPUT_DEVICE_AI_BOB ? 
 								2 
-								: id == 4 ? 
+								: id == SkatGameState.INPUT_DEVICE_AI_CHARLIE ? 
 										3 
-										: id == 5 ? 
+										: id == SkatGameState.INPUT_DEVICE_AI_DENISE ? 
 												4 
-												: id == 6 ? 
+												: id == SkatGameState.INPUT_DEVICE_AI_ERIK ? 
 														5 
-														: id == 7 ?
+														: id == SkatGameState.INPUT_DEVICE_AI_FIONA ?
 																6
 																: 0;
 	}

@@ -302,9 +302,9 @@ public class GameScreen extends ScreenStage
 			view.stop();
 
 			if (Config.DEBUG_GAME_AI_AUTOPLAY) {
-				state.gameState.inputDeviceType[0] = 5;
+				state.gameState.inputDeviceType[0] = SkatGameState.INPUT_DEVICE_AI_DENISE;
 			} else {
-				state.gameState.inputDeviceType[0] = 0;
+				state.gameState.inputDeviceType[0] = SkatGameState.INPUT_DEVICE_HUMAN;
 			}
 
 			// Force autoplay to disabled

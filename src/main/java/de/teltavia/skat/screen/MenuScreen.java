@@ -190,9 +190,9 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 		Random prng = Rnd.instance().rnd();
 		prng.nextFloat();
 		if (Config.DEBUG_GAME_AI_AUTOPLAY) {
-			worldState.gameState.inputDeviceType[0] = 5;
+			worldState.gameState.inputDeviceType[0] = SkatGameState.INPUT_DEVICE_AI_DENISE;
 		} else {
-			worldState.gameState.inputDeviceType[0] = 0;
+			worldState.gameState.inputDeviceType[0] = SkatGameState.INPUT_DEVICE_HUMAN;
 		}
 
 		topGroup = new Group();
@@ -742,13 +742,13 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 	 */
 	private void transition_INIT() {
 		WorldState worldState = (WorldState) game.getWorldState();
-		if (worldState.gameState.inputDeviceType[1] > 7
-				|| worldState.gameState.inputDeviceType[1] < 2) {
-			worldState.gameState.inputDeviceType[1] = 5;
+		if (worldState.gameState.inputDeviceType[1] > SkatGameState.INPUT_DEVICE_AI_MAX
+				|| worldState.gameState.inputDeviceType[1] < SkatGameState.INPUT_DEVICE_AI_MIN) {
+			worldState.gameState.inputDeviceType[1] = SkatGameState.INPUT_DEVICE_AI_DENISE;
 		}
-		if (worldState.gameState.inputDeviceType[2] > 7
-				|| worldState.gameState.inputDeviceType[2] < 2) {
-			worldState.gameState.inputDeviceType[2] = 6;
+		if (worldState.gameState.inputDeviceType[2] > SkatGameState.INPUT_DEVICE_AI_MAX
+				|| worldState.gameState.inputDeviceType[2] < SkatGameState.INPUT_DEVICE_AI_MIN) {
+			worldState.gameState.inputDeviceType[2] = SkatGameState.INPUT_DEVICE_AI_ERIK;
 		}
 		useFakeScore = false;
 	}
@@ -930,8 +930,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 					// The arrows step through 2..7 and wrap: 2 minus one becomes 7, 7 plus one
 					// becomes 2. updateButton disables each arrow at its end.
 					worldState.gameState.inputDeviceType[1]--;
-					if (worldState.gameState.inputDeviceType[1] < 2) {
-						worldState.gameState.inputDeviceType[1] = 7;
+					if (worldState.gameState.inputDeviceType[1] < SkatGameState.INPUT_DEVICE_AI_MIN) {
+						worldState.gameState.inputDeviceType[1] = SkatGameState.INPUT_DEVICE_AI_MAX;
 					}
 					break;
 				case SYMBOL_ARROW_1R:
@@ -939,8 +939,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[1]++;
-					if (worldState.gameState.inputDeviceType[1] > 7) {
-						worldState.gameState.inputDeviceType[1] = 2;
+					if (worldState.gameState.inputDeviceType[1] > SkatGameState.INPUT_DEVICE_AI_MAX) {
+						worldState.gameState.inputDeviceType[1] = SkatGameState.INPUT_DEVICE_AI_MIN;
 					}
 					break;
 				case SYMBOL_ARROW_2L:
@@ -948,8 +948,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[2]--;
-					if (worldState.gameState.inputDeviceType[2] < 2) {
-						worldState.gameState.inputDeviceType[2] = 7;
+					if (worldState.gameState.inputDeviceType[2] < SkatGameState.INPUT_DEVICE_AI_MIN) {
+						worldState.gameState.inputDeviceType[2] = SkatGameState.INPUT_DEVICE_AI_MAX;
 					}
 					break;
 				case SYMBOL_ARROW_2R:
@@ -957,8 +957,8 @@ public class MenuScreen extends ScreenStage implements StateInterface<MenuStateE
 						worldState.helpCnts[WorldState.HELP_STATE_FACES]++;
 					}
 					worldState.gameState.inputDeviceType[2]++;
-					if (worldState.gameState.inputDeviceType[2] > 7) {
-						worldState.gameState.inputDeviceType[2] = 2;
+					if (worldState.gameState.inputDeviceType[2] > SkatGameState.INPUT_DEVICE_AI_MAX) {
+						worldState.gameState.inputDeviceType[2] = SkatGameState.INPUT_DEVICE_AI_MIN;
 					}
 					break;
 				// gameMode values 0, 1 and 2 match the mode frames given to child(2) in create()
