@@ -261,13 +261,13 @@ public class FloatNetwork implements Serializable
 			// uses ID index 2.
 			final int activationFunctuionID=activationFunctionIDs[(layerAmount-1)-(currentLayer-1)];
 			// Any ID other than 1, 2 or 3, including 0, falls back to sigmoid.
-			if (activationFunctuionID==1)
+			if (activationFunctuionID==SBDoubleNetwork.ACTIVATION_TANH)
 				FloatActivationTANH.activationFunction(layerOutput, outputIndex,
 					outputSize);
-			else if (activationFunctuionID==2)
+			else if (activationFunctuionID==SBDoubleNetwork.ACTIVATION_RELU)
 				FloatActivationRELU.activationFunction(layerOutput, outputIndex,
 						outputSize);
-			else if (activationFunctuionID==3)
+			else if (activationFunctuionID==SBDoubleNetwork.ACTIVATION_LINEAR)
 				FloatActivationLinear.activationFunction(layerOutput, outputIndex,
 						outputSize);
 			else

@@ -293,13 +293,13 @@ public class SBDoubleNetwork implements Serializable {
 			// IDs run opposite to layer index. E.g. with 3 IDs, currentLayer 1 targets layer 0 and
 			// uses ID index 2. Unknown IDs fall back to sigmoid.
 			final int activationFunctuionID=activationFunctionIDs[(layerAmount-1)-(currentLayer-1)];
-			if (activationFunctuionID==1)
+			if (activationFunctuionID==ACTIVATION_TANH)
 				DoubleActivationTANH.activationFunction(layerOutput, outputIndex,
 					outputSize);
-			else if (activationFunctuionID==2)
+			else if (activationFunctuionID==ACTIVATION_RELU)
 				DoubleActivationRELU.activationFunction(layerOutput, outputIndex,
 						outputSize);
-			else if (activationFunctuionID==3)
+			else if (activationFunctuionID==ACTIVATION_LINEAR)
 				DoubleActivationLinear.activationFunction(layerOutput, outputIndex,
 						outputSize);
 			else

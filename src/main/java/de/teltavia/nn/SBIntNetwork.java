@@ -346,13 +346,13 @@ public class SBIntNetwork implements Serializable {
 		final int layerAmount = activationFunctionIDs.length;
 		// The ID array is read from its end: target layer 0 uses the last entry.
 		final int activationFunctuionID = activationFunctionIDs[layerAmount - 1 - (currentLayer - 1)];
-		if (activationFunctuionID == 1) {
+		if (activationFunctuionID == SBDoubleNetwork.ACTIVATION_TANH) {
 			System.out.println("TANH not implemented for INT network");
 		}
-		else if (activationFunctuionID == 2) {
+		else if (activationFunctuionID == SBDoubleNetwork.ACTIVATION_RELU) {
 			IntActivationRELU.activationFunction(layerOutput, outputIndex, outputSize);
 		}
-		else if (activationFunctuionID == 3) {
+		else if (activationFunctuionID == SBDoubleNetwork.ACTIVATION_LINEAR) {
 			IntActivationLinear.activationFunction(layerOutput, outputIndex, outputSize);
 		}
 		else {

@@ -352,7 +352,7 @@ public class FeedbackScreen extends ScreenStage implements StateInterface<Generi
         //first entry removes the feedback icon
         if (checkValues[0] > 0) {
           // Bit 0 of flags is only ever set here, never cleared.
-          state.flags |= 1L;
+          state.flags |= WorldState.FLAG_FEEDBACK;
           Gdx.app.log(getClass().getSimpleName(), "Feedback icon removed");
         }
 

@@ -3167,7 +3167,7 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 		if (!world.gameState.isGameOver() && !world.gameState.isPlaying()) {
 			symbolActors[SYMBOL_BUG].setVisible(false);
 		}
-		if ((world.flags & 1L) != 0L) {
+		if ((world.flags & WorldState.FLAG_FEEDBACK) != 0L) {
 			symbolActors[SYMBOL_BUG].setVisible(false);
 		}
 

@@ -1,6 +1,7 @@
 package de.teltavia.skat.ai.reizen;
 
 import de.teltavia.common.util.Rnd;
+import de.teltavia.skat.AISettings;
 import de.teltavia.skat.ai.coloragent.AbstractNNAgent;
 import de.teltavia.skat.ai.coloragent.ColorAgent;
 import de.teltavia.skat.ai.coloragent.GrandAgent;
@@ -68,7 +69,7 @@ public class MCTSReizSupport
         }
         
         final MCTS mcts = new MCTS(agent);
-        mcts.startSimulations(dpMod, okCard, 200, false, 1, -1L);
+        mcts.startSimulations(dpMod, okCard, AISettings.MC_AMOUNT_REIZ, false, 1, AISettings.MCTS_MAXTIME_REIZEN);
         return mcts;
     }
 

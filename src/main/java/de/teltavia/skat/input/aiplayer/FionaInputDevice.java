@@ -218,7 +218,7 @@ public class FionaInputDevice extends CommonInputDeviceBase
 	    
             sim.clearMCTSMove();
             // now start play with all choices ... according history and moves ... at best
-            sim.startMultiCardSimulation(dp, bestCards, AISettings.MCTS_SHUFFLES, 675L, this, rnd);
+            sim.startMultiCardSimulation(dp, bestCards, AISettings.MCTS_SHUFFLES, AISettings.MCTS_MAXTIME, this, rnd);
 
         }
         waiting = -1;
@@ -277,13 +277,13 @@ public class FionaInputDevice extends CommonInputDeviceBase
             // make trump move ... according SimResult informations ...
             if(monitor != null) monitor.print(MonitorId.AI_SPIELEN,"Fiona making "+trump+" move:");
             // with rising moves and times approaching the timelimit the waiting percentage has to grow down
-            waiting  =  (int)(100 - 100*(time - startTime)/(675L));
+            waiting  =  (int)(100 - 100*(time - startTime)/(AISettings.MCTS_MAXTIME));
             // The full 675 ms wait applies whenever there is more than one legal card, and always
             // before move 8. Only a forced or empty choice from move 8 on gets the shorter 250 ms
             // wait.
             if(okCards.length > 1 || dp.moves() < 8) {
                 // wait for the full simulation time
-                if((time-startTime) < (675L) && !Config.AI_FAST_PLAY) {
+                if((time-startTime) < (AISettings.MCTS_MAXTIME) && !Config.AI_FAST_PLAY) {
                     return -1;
                 }
             }
