@@ -414,9 +414,9 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			crownActor[i].setVisible(false);
 		}
 
-		score0Actor = new TextureSActor[4];
-		score1Actor = new TextureSActor[4];
-		score2Actor = new TextureSActor[4];
+		score0Actor = new TextureSActor[SCORE_DIGITS];
+		score1Actor = new TextureSActor[SCORE_DIGITS];
+		score2Actor = new TextureSActor[SCORE_DIGITS];
 		for (int i = 0; i < score0Actor.length; i++) {
 			score0Actor[i] = new TextureSActor(parent, "score0Number(game)");
 			score0Actor[i].setShift(i, 0);
@@ -856,7 +856,7 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			gameOverGroup.addActor(winGlowActor[i]);
 		}
 
-		winScoreActor = new TextureSActor[4];
+		winScoreActor = new TextureSActor[SCORE_DIGITS];
 		for (int i = 0; i < winScoreActor.length; i++) {
 			winScoreActor[i] = new TextureSActor(parent, "winCardScore(game)");
 			winScoreActor[i].setVisible(false);
@@ -1004,15 +1004,15 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 
 		// Help arrows are added last and are drawn over everything.
 		helpActor = new TextureSActor[2];
-		helpActor[0] = new TextureSActor(parent, "helpArrow1(game)");
-		topGroup.addActor(helpActor[0]);
-		helpActor[0].setRotation(40);
-		helpActor[0].setVisible(false);
+		helpActor[HELP_ID_GETALL] = new TextureSActor(parent, "helpArrow1(game)");
+		topGroup.addActor(helpActor[HELP_ID_GETALL]);
+		helpActor[HELP_ID_GETALL].setRotation(40);
+		helpActor[HELP_ID_GETALL].setVisible(false);
 
-		helpActor[1] = new TextureSActor(parent, "helpArrow2(game)");
-		topGroup.addActor(helpActor[1]);
-		helpActor[1].setRotation(40);
-		helpActor[1].setVisible(false);
+		helpActor[HELP_ID_STATISTIC] = new TextureSActor(parent, "helpArrow2(game)");
+		topGroup.addActor(helpActor[HELP_ID_STATISTIC]);
+		helpActor[HELP_ID_STATISTIC].setRotation(40);
+		helpActor[HELP_ID_STATISTIC].setVisible(false);
 
 		setTrumpSelectionActors(false, false, false, null, false);
 	}
@@ -3215,53 +3215,53 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 			ReizResult rn = inputDeviceFeedbacks[0].reizResult(Suite.Null, false);
 
 			if (rch != null) {
-				nnreizhActor[0].setIndex(0 + frameFromReizResult(rch));
-				nnreizhActor[0].setVisible(showReiz);
+				nnreizhActor[MODT_ID_CLUB].setIndex(0 + frameFromReizResult(rch));
+				nnreizhActor[MODT_ID_CLUB].setVisible(showReiz);
 			}
 			if (rsh != null) {
-				nnreizhActor[1].setIndex(0 + frameFromReizResult(rsh));
-				nnreizhActor[1].setVisible(showReiz);
+				nnreizhActor[MODT_ID_SPADE].setIndex(0 + frameFromReizResult(rsh));
+				nnreizhActor[MODT_ID_SPADE].setVisible(showReiz);
 			}
 			if (rhh != null) {
-				nnreizhActor[2].setIndex(0 + frameFromReizResult(rhh));
-				nnreizhActor[2].setVisible(showReiz);
+				nnreizhActor[MODT_ID_HEART].setIndex(0 + frameFromReizResult(rhh));
+				nnreizhActor[MODT_ID_HEART].setVisible(showReiz);
 			}
 			if (rdh != null) {
-				nnreizhActor[3].setIndex(0 + frameFromReizResult(rdh));
-				nnreizhActor[3].setVisible(showReiz);
+				nnreizhActor[MODT_ID_DIAMOND].setIndex(0 + frameFromReizResult(rdh));
+				nnreizhActor[MODT_ID_DIAMOND].setVisible(showReiz);
 			}
 			if (rgh != null) {
-				nnreizhActor[4].setIndex(0 + frameFromReizResult(rgh));
-				nnreizhActor[4].setVisible(showReiz);
+				nnreizhActor[MODT_ID_GRAND].setIndex(0 + frameFromReizResult(rgh));
+				nnreizhActor[MODT_ID_GRAND].setVisible(showReiz);
 			}
 			if (rnh != null) {
-				nnreizhActor[5].setIndex(0 + frameFromReizResult(rnh));
-				nnreizhActor[5].setVisible(showReiz);
+				nnreizhActor[MODT_ID_NULL].setIndex(0 + frameFromReizResult(rnh));
+				nnreizhActor[MODT_ID_NULL].setVisible(showReiz);
 			}
 
 			if (rc != null) {
-				nnreizActor[0].setIndex(0 + frameFromReizResult(rc));
-				nnreizActor[0].setVisible(showReiz);
+				nnreizActor[MODT_ID_CLUB].setIndex(0 + frameFromReizResult(rc));
+				nnreizActor[MODT_ID_CLUB].setVisible(showReiz);
 			}
 			if (rs != null) {
-				nnreizActor[1].setIndex(0 + frameFromReizResult(rs));
-				nnreizActor[1].setVisible(showReiz);
+				nnreizActor[MODT_ID_SPADE].setIndex(0 + frameFromReizResult(rs));
+				nnreizActor[MODT_ID_SPADE].setVisible(showReiz);
 			}
 			if (rh != null) {
-				nnreizActor[2].setIndex(0 + frameFromReizResult(rh));
-				nnreizActor[2].setVisible(showReiz);
+				nnreizActor[MODT_ID_HEART].setIndex(0 + frameFromReizResult(rh));
+				nnreizActor[MODT_ID_HEART].setVisible(showReiz);
 			}
 			if (rd != null) {
-				nnreizActor[3].setIndex(0 + frameFromReizResult(rd));
-				nnreizActor[3].setVisible(showReiz);
+				nnreizActor[MODT_ID_DIAMOND].setIndex(0 + frameFromReizResult(rd));
+				nnreizActor[MODT_ID_DIAMOND].setVisible(showReiz);
 			}
 			if (rg != null) {
-				nnreizActor[4].setIndex(0 + frameFromReizResult(rg));
-				nnreizActor[4].setVisible(showReiz);
+				nnreizActor[MODT_ID_GRAND].setIndex(0 + frameFromReizResult(rg));
+				nnreizActor[MODT_ID_GRAND].setVisible(showReiz);
 			}
 			if (rn != null) {
-				nnreizActor[5].setIndex(0 + frameFromReizResult(rn));
-				nnreizActor[5].setVisible(showReiz);
+				nnreizActor[MODT_ID_NULL].setIndex(0 + frameFromReizResult(rn));
+				nnreizActor[MODT_ID_NULL].setVisible(showReiz);
 			}
 		}
 		// In normal games the won card shows the original skat, then the pressed one. On failed
@@ -3349,14 +3349,14 @@ public class GameView implements DebugShapeInterface, GUIHandlerViewInterface {
 		// Each help arrow appears only until its help counter reaches 1, and only while its target
 		// button is shown.
 		if (world.helpCnts[WorldState.HELP_STATE_GETALL] < 1) {
-			helpActor[0].setVisible(throwActor[2].isVisible() && !throwActor[2].isDisabled());
+			helpActor[HELP_ID_GETALL].setVisible(throwActor[2].isVisible() && !throwActor[2].isDisabled());
 		} else {
-			helpActor[0].setVisible(false);
+			helpActor[HELP_ID_GETALL].setVisible(false);
 		}
 		if (world.helpCnts[WorldState.HELP_STATE_STATISTIC] < 1) {
-			helpActor[1].setVisible(symbolActors[SYMBOL_STATISTIC].isVisible());
+			helpActor[HELP_ID_STATISTIC].setVisible(symbolActors[SYMBOL_STATISTIC].isVisible());
 		} else {
-			helpActor[1].setVisible(false);
+			helpActor[HELP_ID_STATISTIC].setVisible(false);
 		}
 
 		for (int i = 0; i < winGlowActor.length; i++) {
