@@ -311,7 +311,7 @@ public class DisclaimerScreen extends ScreenStage implements StateInterface<Gene
 		quizTime = time();
 		enoughGamesPlayed = false;
 		// Strictly more than 10 games are needed, so the 11th game counts.
-		if (state.gameCounter > 10) {
+		if (state.gameCounter > Config.AMOUNT_GAMES_FOR_QUIZ) {
 			enoughGamesPlayed = true;
 		}
 	}

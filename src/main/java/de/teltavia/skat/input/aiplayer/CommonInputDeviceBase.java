@@ -2,6 +2,7 @@ package de.teltavia.skat.input.aiplayer;
 
 import de.teltavia.common.util.ArrayUtil;
 import de.teltavia.common.util.Rnd;
+import de.teltavia.skat.AISettings;
 import de.teltavia.skat.Config;
 import de.teltavia.skat.ai.coloragent.ColorAgent;
 import de.teltavia.skat.ai.coloragent.GrandAgent;
@@ -176,7 +177,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         
         // Poll contract: -1 means not ready and the caller asks again, 1 means play hand, 0 means
         // take the skat.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY){
+        if ((time - startTime) < Config.AI_THINK_TIME_DELAY && !Config.AI_FAST_PLAY){
             
             i = -1;
             
@@ -227,7 +228,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         int i;
         
         // -1 while the delay runs; otherwise an encoded pair of cards to drop.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY) {
+        if ((time - startTime) < Config.AI_THINK_TIME_DELAY && !Config.AI_FAST_PLAY) {
             
             i = -1; 
             
@@ -357,7 +358,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         Trump trumpSelection;
         
         // Returns null while the delay runs; callers treat null as not ready.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY) {
+        if ((time - startTime) < Config.AI_THINK_TIME_DELAY && !Config.AI_FAST_PLAY) {
             
             trumpSelection = null;
             
@@ -391,7 +392,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
             rr = reizHandler.chooseTrump(dp, reizvalue, lvl);
             
             // override emergency result with OLDRZ
-            if (rr != null && rr.emergency && lvl == 2) {
+            if (rr != null && rr.emergency && lvl == AISettings.REIZ_LEVEL_OVERRIDE) {
                 
                 // The old handler is consulted only at level 2, and its result replaces rr only if
                 // it is not itself an emergency.
@@ -446,7 +447,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         int pickedCard;
         
         // -1 while the delay runs; otherwise the card to play.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY) {
+        if ((time - startTime) < Config.AI_MOVE_TIME_DELAY && !Config.AI_FAST_PLAY) {
             
             pickedCard = -1;
             
@@ -738,13 +739,13 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         
         // Returns -1 (not ready), 0 (pass) or the next reizwert to bid. The second 250 ms wait
         // below applies even with AI_FAST_PLAY.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY) {
+        if ((time - startTime) < Config.AI_THINK_TIME_DELAY && !Config.AI_FAST_PLAY) {
             
             r = -1;
             
         } else {
         
-            if ((time - aiWaitTime) < 250) {
+            if ((time - aiWaitTime) < Config.AI_THINK_TIME_DELAY) {
             
                 r = -1;
                 
@@ -795,7 +796,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
                             maxRW = 0;
                             
                             // run fallback method
-                            if (lvl == 2) {
+                            if (lvl == AISettings.REIZ_LEVEL_OVERRIDE) {
                                 
                                 ReizResult orr = oldReizHandler.auction(dp, r, lvl);
                                 
@@ -804,7 +805,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
                                     
                                     if (orr.trump != null) {
     
-                                        maxRW = Math.min(orr.resultValue, 24);
+                                        maxRW = Math.min(orr.resultValue, AISettings.REIZ_MAX_OLDRZ_OVERRIDE);
                                         
                                         if (r == BAD_RW_SAGEN) {
                                             WorldTransient.reiz_oldoverride ++;
@@ -864,13 +865,13 @@ class CommonInputDeviceBase extends AbstractInputDevice {
         
         // Same contract as sagen, but the answer is the queried reizwert itself instead of the
         // next one.
-        if ((time - startTime) < 250 && !Config.AI_FAST_PLAY) {
+        if ((time - startTime) < Config.AI_THINK_TIME_DELAY && !Config.AI_FAST_PLAY) {
             
             r = -1;
             
         } else {
         
-            if ((time - aiWaitTime) < 250) {
+            if ((time - aiWaitTime) < Config.AI_THINK_TIME_DELAY) {
             
                 r = -1;
                 
@@ -920,7 +921,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
                             maxRW = 0;
                             
                             // run fallback method
-                            if (lvl == 2) {
+                            if (lvl == AISettings.REIZ_LEVEL_OVERRIDE) {
                                 
                                 ReizResult orr = oldReizHandler.auction(dp, r, lvl);
                                 
@@ -929,7 +930,7 @@ class CommonInputDeviceBase extends AbstractInputDevice {
                                     
                                     if (orr.trump != null) {
     
-                                        maxRW = Math.min(orr.resultValue, 24);
+                                        maxRW = Math.min(orr.resultValue, AISettings.REIZ_MAX_OLDRZ_OVERRIDE);
                                         
                                         if (r == BAD_RW_SAGEN) {
                                             WorldTransient.reiz_oldoverride ++;
