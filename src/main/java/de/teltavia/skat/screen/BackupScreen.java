@@ -558,7 +558,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		System.out.println("Finish imageCopyFinshed "+successful+" "+Thread.currentThread().getId()+" "+imageIndex);
 		// Only index 1 is the copy started by loadImageFromIntent. Any other index, or a failed
 		// copy, shows the load error.
-		if (successful && imageIndex == 1) {
+		if (successful && imageIndex == Config.IMAGE_ID_SKAT_BACKUP) {
 			loadState();
 		} else {
 			String textErr = Theme.it().bundle("i18n_help(backup)").get("backup_load_error");
@@ -569,10 +569,10 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 	private boolean loadingImage = false;
 	private float loadingTime = 0;
 	private void loadImageFromIntent() {
-		final int inputIndex = 1;
+		final int inputIndex = Config.IMAGE_ID_SKAT_BACKUP;
 		WorldState worldState = (WorldState)game.getWorldState();		
 		System.out.println("BACKUP loadPhoto "+inputIndex); 
-		FileHandle file = Gdx.files.local("save/skat_export.png");
+		FileHandle file = Gdx.files.local(Config.BACKUP_FILE);
 		try {
 			// The previous export is removed so that a failed copy cannot leave an older image to
 			// be decoded. A failed delete is ignored.
@@ -608,7 +608,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 			TextureData td  = texture.getTextureData();
 			td.prepare();
 			pixmapOrg = td.consumePixmap();
-			FileHandle file = Gdx.files.local("save/skat_export.png");
+			FileHandle file = Gdx.files.local(Config.BACKUP_FILE);
 			reedPix = new ReedPixmap(file, pixmapOrg, true);
 			// This must match the 400 width used in saveState. Any other width means the picked
 			// image is not an export from this screen.
@@ -643,7 +643,7 @@ StateInterface<GenericStateEnum>, ButtonInterface, TouchInterface, ImageAccessIn
 		String textOk = bundle.get("backup_save_ok");
 		String textErr = bundle.get("backup_save_error");
 		try {
-			FileHandle file = Gdx.files.local("save/skat_export.png");
+			FileHandle file = Gdx.files.local(Config.BACKUP_FILE);
 			// alt löschen
 			file.delete();
 			Texture texture = Theme.it().manager().get(Theme.it().filename("save(backup)"));	
