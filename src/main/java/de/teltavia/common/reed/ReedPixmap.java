@@ -67,8 +67,7 @@ public class ReedPixmap implements IBitHandler {
 	
 	@Override
 	public int getCol(int x, int y) {
-		int c = this.pixmap.getPixel(x, y);
-		return c;
+		return this.pixmap.getPixel(x, y);
 	}
 
 	@Override

@@ -29,9 +29,8 @@ public class WorldStateUtil {
 
 	public static String base64State(WorldState state) {
 		String json = state.toSimpleJSON();
-		String base64 = Base64.encodeToString(
+		return Base64.encodeToString(
 				ZipUtil.compress(json), Base64.NO_WRAP);
-		return base64;
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class WorldStateUtil {
 	 */
 	public static byte[] zipState(WorldState state) {
 		String json = state.toSimpleJSON();
-		byte[] zip = ZipUtil.compress(json);
-		return zip;
+		return ZipUtil.compress(json);
 	}
 
 }

@@ -989,10 +989,7 @@ public class SkatEngine {
 	 * For example, 7 booked games give dealer seat 1.
 	 */
 	private int calculateDealer(int bookAmount) {
-		int cnt = bookAmount;
-		
-		int dealer = cnt % 3;
-		return dealer;
+		return bookAmount % 3;
 	}
 	
 	

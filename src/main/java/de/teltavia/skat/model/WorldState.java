@@ -224,8 +224,7 @@ public class WorldState extends BaseWorldState {
 
 	public String toSimpleJSON() {
 		Json json = new Json(OutputType.json);
-		String s = json.toJson(this);
-		return (s);
+		return json.toJson(this);
 	}
 
 	/**
@@ -325,8 +324,7 @@ public class WorldState extends BaseWorldState {
 			count = gameBook.games24;
 		}
 
-        int dealer = count % 3;
-        return (dealer);
+        return count % 3;
     }
 
 }

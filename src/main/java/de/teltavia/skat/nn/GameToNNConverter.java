@@ -45,9 +45,8 @@ public class GameToNNConverter {
      * 120 to get points, all truncated. An output of 0.5 gives 60.
      */
     public int []fromOutputRz(final double[] out) {
-        int[] r = new int[]{(int) (out[0] * 100), (int) (out[1] * 100), (int) (out[2] * 100), (int) (out[3]
+        return new int[]{(int) (out[0] * 100), (int) (out[1] * 100), (int) (out[2] * 100), (int) (out[3]
                 * 100), (int) (120.0 * out[4])};
-        return r;
 
     }
 

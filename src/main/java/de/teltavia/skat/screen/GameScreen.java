@@ -1229,8 +1229,7 @@ public class GameScreen extends ScreenStage
 
 	@Override
 	public WorldState worldState() {
-		WorldState state = (WorldState) game.getWorldState();
-		return state;
+		return (WorldState) game.getWorldState();
 	}
 
 }

@@ -145,8 +145,7 @@ public class ThemePropertyRegionProvider extends RegionProviderInterface
 
     public ThemeProperty property()
     {
-        final ThemeProperty p = Theme.it().get(name);
-        return p;
+        return Theme.it().get(name);
     }
 
     @Override

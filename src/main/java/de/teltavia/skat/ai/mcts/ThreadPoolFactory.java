@@ -74,8 +74,7 @@ public class ThreadPoolFactory
 
 	public static int amountThreads() {
 		// Kept between 2 and 16 threads.
-		int threads = Math.max(Math.min(Runtime.getRuntime().availableProcessors(),16), 2);
-		return threads;
+		return Math.max(Math.min(Runtime.getRuntime().availableProcessors(),16), 2);
 	}
 	
 	public ExecutorService playExecutor()

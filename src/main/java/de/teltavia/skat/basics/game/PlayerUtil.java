@@ -109,9 +109,7 @@ public class PlayerUtil {
 	public static int nextPlayerOnTable(int currentPlayer) {
 		// There is no correction for negatives, so only inputs of 0 or more give 0..2; for
 		// example, -2 returns -1.
-		final int n = currentPlayer + 1;
-		final int m = n % 3;
-		return m;
+		return (currentPlayer + 1) % 3;
 	}
 
 	/**

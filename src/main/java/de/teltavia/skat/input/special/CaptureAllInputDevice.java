@@ -141,8 +141,7 @@ public class CaptureAllInputDevice extends AbstractInputDevice
   public int play()
   {
     // The card choice comes entirely from Convenience, based on the current game state.
-    int card= convenience.play(gameState());
-    return card;
+    return convenience.play(gameState());
   }
 
   @Override

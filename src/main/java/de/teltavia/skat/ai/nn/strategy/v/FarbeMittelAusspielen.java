@@ -103,7 +103,6 @@ public class FarbeMittelAusspielen extends StrategyBase {
 
     @Override
     public String name() {
-        Suite s = null;
         try {
             return super.name() + "[" + farbe + ","+reverse+"]";
         } catch (NullPointerException e) {

@@ -143,7 +143,6 @@ public class FarbeNiedrigAusspielen extends StrategyBase {
 
     @Override
     public String name() {
-        Suite s = null;
         try {
             return super.name() + "[" + farbe + ","+reverse+"]";
         } catch (NullPointerException e) {
