@@ -142,9 +142,7 @@ public class MCTSHelper
 			}
 
 			// also check for fehlfarben
-			Suite suite = CardUtil.cardSuite(i);
-			if (CardUtil.cardType(i) == CardType.Jack && dp.trump() != Suite.Null)
-				suite = dp.trump();
+			Suite suite = CardUtil.suiteOfTable(i, dp.trump());
 			if (excluderCards[i] == 0)
 			{
 				if (dp.history.hasFehlfarbe(posNext, suite) && dp.history.hasFehlfarbe(posPrev, suite))
