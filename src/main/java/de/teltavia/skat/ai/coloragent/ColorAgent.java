@@ -131,11 +131,6 @@ public class ColorAgent extends AbstractNNAgent implements IMCTSInterestingMove 
         signals[selectCnt] = so.data()[0];
         selectCnt+=1;
         alreadyPickedCard[ocard0] = true;
-        if(selectCnt>=selectedCards.length) {
-          if(useFirstNN) didFirst = true;
-          else didSecond = true;
-          break;
-        }
       }
       if(useFirstNN) {
         computesCorrected[omax0] = -100.0;
@@ -144,6 +139,8 @@ public class ColorAgent extends AbstractNNAgent implements IMCTSInterestingMove 
         computesCorrectedX[omax0] = -100.0;
         didSecond = true;
       }
+      // The network that filled the last slot is flagged before the loop ends.
+      if(selectCnt>=selectedCards.length) break;
       
       tryCnt+=1;
       if(useFirstNN) useFirstNN=false;
