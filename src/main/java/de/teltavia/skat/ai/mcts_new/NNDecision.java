@@ -739,7 +739,7 @@ public class NNDecision
 			}
 		}
 		
-		// The second pass tops up with weaker entries (signal 0 or more) only while fewer than
+		// The second pass tops up with the weaker entries (signal 0 to 0.1) only while fewer than
 		// size distinct cards are held. Once the map reaches size, nothing more is added.
 		for(NNSignal signal: nnSignals)
 		{

@@ -294,7 +294,7 @@ public class ReizColorNNRZ extends ReizAgentBase {
 			} else {
 				// Example: bidNormal 24 gives min(16,30)=16, then the floor gives 18, so rwlow is
 				// at most 30 and never below 18.
-				int rwlow=Math.min(r.bidNormal,Math.min(r.bidNormal*2/3,30));
+				int rwlow=Math.min(r.bidNormal*2/3,30);
 				rwlow=Math.max(18, rwlow);
 
 				// Bands from strongest: 700 or more bids in full, 450 or more is capped at 36, 350
