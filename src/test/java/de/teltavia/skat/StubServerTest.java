@@ -81,4 +81,15 @@ public class StubServerTest {
 			assertArrayEquals(Files.readAllBytes(STUBS.resolve("files/android/data/" + image)), Gdx.files.local("extra/" + image).readBytes());
 		}
 	}
+
+	@Test
+	public void aStoppedDownloaderStartsAgainAndFetchesTheIndexAnew() {
+		new Downloader("extra", Config.CONTENTS_GOOGLE, Config.CONTENTS_URL, "V0.99G").stop();
+		Downloader downloader = SkatGame.startDownloader();
+		assertTrue("download not complete", GdxTestSupport.waitFor(downloader::isValid, 20000));
+		// stop empties the saved index, so only a second download makes it valid again
+		downloader.stop();
+		assertTrue(downloader.start());
+		assertTrue("second download not complete", GdxTestSupport.waitFor(downloader::isValid, 20000));
+	}
 }

@@ -129,11 +129,9 @@ enum DownloadState { NOP, STARTUP, LOAD_CONTENTS, WAIT_CONTENTS, LOAD_PIXMAP, WA
 		{
 			isNew = false;
 			setState(DownloadState.STARTUP);
-			if (thread == null)
-			{
-				thread = new Thread(this);
-				thread.start();
-			}
+			// From NOP no run() is left in its loop, so each start needs a thread of its own.
+			thread = new Thread(this);
+			thread.start();
 			started = true;
 		}
 		return started;
@@ -141,14 +139,17 @@ enum DownloadState { NOP, STARTUP, LOAD_CONTENTS, WAIT_CONTENTS, LOAD_PIXMAP, WA
 
 	public void stop()
 	{
-		// READY makes run() leave its loop, which lets join return.
+		// READY makes run() leave its loop, which lets join return. NOP is set again for a thread
+		// that had already ended, or was never started, so start works afterwards.
 		setState(DownloadState.READY);
 		try
 		{
-			thread.join();
+			if (thread != null)
+				thread.join();
 		}
 		catch (InterruptedException e)
 		{}
+		setState(DownloadState.NOP);
 		// The saved file is replaced with empty contents for this version, so the next start fails
 		// indexValid and downloads again.
 		contents = new Contents(programVersion);
