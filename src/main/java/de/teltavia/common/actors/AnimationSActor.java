@@ -26,6 +26,7 @@ public class AnimationSActor extends SActor {
 		super(handler);
 		if (p == null) {
 			Gdx.app.error(CommonConfig.instance().TAG(), "Cannot load property data from theme.");
+			return;
 		}
 		name = p.name;
 		t = 0;
