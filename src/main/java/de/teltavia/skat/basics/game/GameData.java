@@ -195,12 +195,8 @@ public class GameData implements Serializable {
 		h += System.identityHashCode(trump);
 		h += System.identityHashCode(isHand);
 		h += Arrays.hashCode(cardStatus);
-		if (points != null) {
-			h += Arrays.hashCode(points);
-		}
-		if (tricksWon != null) {
-			h += Arrays.hashCode(tricksWon);
-		}
+		// points and tricksWon stay out: equals lets a null one match any, so equal objects could
+		// otherwise hash differently.
 		h += Arrays.hashCode(table);
 		h += System.identityHashCode(alonePoints);
 		h += System.identityHashCode(otherPoints);
